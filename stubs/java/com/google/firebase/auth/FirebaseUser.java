@@ -1,0 +1,15 @@
+// Stand-in for Firebase Auth's FirebaseUser (com.google.firebase.auth): the signed-in user of the
+// stand-in FirebaseAuth, known by its e-mail.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String email;
+
+    FirebaseUser(String email) {
+        this.email = email;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
