@@ -611,7 +611,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                     Integer vonMin = res.getInt(res.getColumnIndex("min1"));
                     String bis = res.getString(res.getColumnIndex("bis"));
                     Integer bisStd = res.getInt(res.getColumnIndex("std2"));
-                    Integer bisMin = res.getInt(res.getColumnIndex("min1"));
+                    Integer bisMin = res.getInt(res.getColumnIndex("min2"));
                     Integer pause = res.getInt(res.getColumnIndex("pause"));
                     Integer Usn = res.getInt(res.getColumnIndex("min"));
                     Integer Stunden = res.getInt(res.getColumnIndex("us"));
@@ -716,7 +716,6 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 bis1.setTextColor(Color.parseColor("#3C3C3C"));
             }
         } else {
-            Dauer1 = 0;
             String ff = "0";
             Pause1.setText(ff);
             US1.setText(ff);
@@ -724,6 +723,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             Minute1 = 0;
             Stunde2 = 0;
             Minute2 = 0;
+            Dauer1 = 0;
         }
         if (zweiterDienst) {
             String d2 = Dienst2.getText().toString().trim();
@@ -763,7 +763,6 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                     bis2.setTextColor(Color.parseColor("#3C3C3C"));
                 }
             } else {
-                Dauer2 = 0;
                 String ff = "0";
                 Pause2.setText(ff);
                 US2.setText(ff);
@@ -771,6 +770,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 Minute3 = 0;
                 Stunde4 = 0;
                 Minute4 = 0;
+                Dauer2 = 0;
             }
         } else {
             Dienst2.setText("");

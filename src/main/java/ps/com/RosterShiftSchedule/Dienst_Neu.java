@@ -234,7 +234,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
                         int x10 = res.getInt(res.getColumnIndex("min1"));
                         String x11 = res.getString(res.getColumnIndex("bis"));
                         int x12 = res.getInt(res.getColumnIndex("std2"));
-                        int x13 = res.getInt(res.getColumnIndex("min1"));
+                        int x13 = res.getInt(res.getColumnIndex("min2"));
                         int x14 = res.getInt(res.getColumnIndex("pause"));
                         int x15 = res.getInt(res.getColumnIndex("min"));
                         int x16 = res.getInt(res.getColumnIndex("us"));
@@ -493,13 +493,13 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
         } else {
             // For a shift without times, duration, pause, US and all time fields are stored as 0,
             // whatever was entered before.
-            Dauer1 = 0;
             Pause1.setText("0");
             US1.setText("0");
             Stunde1 = 0;
             Minute1 = 0;
             Stunde2 = 0;
             Minute2 = 0;
+            Dauer1 = 0;
         }
         if (zweiterDienst) {
             String Diest22 = Dienst2.getText().toString().trim();
