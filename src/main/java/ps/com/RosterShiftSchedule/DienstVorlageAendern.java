@@ -385,8 +385,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             xxxxx32.setEnabled(false);
             Pause12.setEnabled(false);
             US12.setEnabled(false);
-            Pause12.setEnabled(false);
-            US12.setEnabled(false);
+            Pause1dvn.setEnabled(false);
+            us1dvn.setEnabled(false);
             von1.setTextColor(Color.parseColor("#959595"));
             bis1.setTextColor(Color.parseColor("#959595"));
         } else {
@@ -399,8 +399,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             xxxxx32.setEnabled(true);
             Pause12.setEnabled(true);
             US12.setEnabled(true);
-            Pause12.setEnabled(true);
-            US12.setEnabled(true);
+            Pause1dvn.setEnabled(true);
+            us1dvn.setEnabled(true);
             von1.setTextColor(Color.parseColor("#3E3D3D"));
             bis1.setTextColor(Color.parseColor("#3E3D3D"));
         }
