@@ -54,6 +54,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloud_save_or_restore);
+        Servername = getSharedPreferences("optionen", 0).getString("server", Servername);
 
         initView();
 
