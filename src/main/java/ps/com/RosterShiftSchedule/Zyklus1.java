@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -83,7 +85,7 @@ public class Zyklus1 extends AppCompatActivity
      * so they no longer hold the chosen range afterwards.
      */
     Calendar C1 = Calendar.getInstance();
-    Calendar C2 = Calendar.getInstance();
+    Calendar C2 = (Calendar) C1.clone();
     SimpleDateFormat DatumsFormat = (SimpleDateFormat)
             DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
 
@@ -231,7 +233,7 @@ public class Zyklus1 extends AppCompatActivity
                         Integer vonMin1 = result1.getInt(result1.getColumnIndex("min1"));   //vonMin
                         String bis1 = result1.getString(result1.getColumnIndex("bis"));
                         Integer bisStd1 = result1.getInt(result1.getColumnIndex("std2"));    //bisStd
-                        Integer bisMin1 = result1.getInt(result1.getColumnIndex("min1"));    //bisMin
+                        Integer bisMin1 = result1.getInt(result1.getColumnIndex("min2"));    //bisMin
 
                         Integer pause1 = result1.getInt(result1.getColumnIndex("pause"));   //Pause
                         Integer minuten1 = result1.getInt(result1.getColumnIndex("min"));   //Minuten
