@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
@@ -138,7 +138,8 @@ public class CloudSignInTest {
         c.findViewById(R.id.perGoogle).performClick();
         signIn = shadowOf(c).getNextStartedActivityForResult().intent;
         GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account("carla@example.org", "com.google"));
-        Storage.getInstance(c).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        // zbn is play-services-auth 20.7.0's signed-in account store (saved and cached), as SignInHubActivity fills it.
+        zbn.zbc(c).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         shadowOf(c).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("carla@example.org", optionen().getString("eMail", null));
