@@ -9,21 +9,23 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
  * Logs in to the cloud account by e-mail and password. Cloud1 opens it once an account was made
- * on this device ("erstLogin" true).
+ * on this device ("erstLogin" true). CloudNewUser is the same screen for registering.
  */
 public class CloudLoginUser extends AppCompatActivity {
-    private FirebaseAuth mAuth;
+    protected FirebaseAuth mAuth;
     TextInputEditText eMail1, passwort1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cloud_login_user);
+        setContentView(layout());
         mAuth = FirebaseAuth.getInstance();
         eMail1 = findViewById(R.id.eMail1);
         passwort1 = findViewById(R.id.passwort1);
@@ -46,9 +48,10 @@ public class CloudLoginUser extends AppCompatActivity {
             passwort1.setError(getString(R.string.cloudLeer));
             return;
         }
-        mAuth.signInWithEmailAndPassword(eMail, passwort).addOnCompleteListener(this, task -> {
+        anmelden(eMail, passwort).addOnCompleteListener(this, task -> {
             if (task.isSuccessful()) {
                 SharedPreferences.Editor regEd = getSharedPreferences("optionen", 0).edit();
+                angemeldet(regEd);
                 regEd.putString("eMail", eMail);
                 // commit writes synchronously, as in Cloud1, before the next activity starts.
                 regEd.commit();
@@ -58,5 +61,17 @@ public class CloudLoginUser extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.cloudFehler) + " " + task.getException().getMessage(), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    protected int layout() {
+        return R.layout.cloud_login_user;
+    }
+
+    protected Task<AuthResult> anmelden(String eMail, String passwort) {
+        return mAuth.signInWithEmailAndPassword(eMail, passwort);
+    }
+
+    /** What a successful sign-in stores besides the e-mail. */
+    protected void angemeldet(SharedPreferences.Editor regEd) {
     }
 }
