@@ -111,7 +111,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } catch (Exception err) {
-
+                    progressDialog.dismiss();
                 }
             }
         }.start();
@@ -197,7 +197,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
         try {
 
-            conn.close();
+            if (conn != null) conn.close();
         } catch (SQLException sqle) {
             Toast.makeText(getApplicationContext(), "23za:" + sqle.toString(), Toast.LENGTH_LONG).show();
             sqle.printStackTrace();

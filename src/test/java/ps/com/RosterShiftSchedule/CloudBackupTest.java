@@ -181,6 +181,26 @@ public class CloudBackupTest {
     }
 
     @Test
+    public void withoutServerRestoreShowsMessageAndSaveClosesItsProgressDialog() throws Exception {
+        prefs.edit().putString("server", "127.0.0.1:1").commit();   // no server answers there
+        List<List<String>> before = rows(null);
+        CloudSaveOrRestore c = run(R.id.button2);
+        assertEquals(c.getString(R.string.cloudBackUp7), ShadowToast.getTextOfLatestToast());
+
+        c = open();
+        c.findViewById(R.id.button1).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        for (int i = 0; i < 3000 && c.progressDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertFalse(c.progressDialog.isShowing());
+        assertEquals(before, rows(null));
+    }
+
+    @Test
     public void logoutForgetsTheEmailSoTheCloudMenuOpensCloud1() {
         CloudSaveOrRestore c = open();
         c.findViewById(R.id.buttonLogout).performClick();
