@@ -90,12 +90,18 @@ public class CloudBackupTest {
         return Robolectric.buildActivity(CloudSaveOrRestore.class, intent).setup().get();
     }
 
-    /** Clicks save (button1) or restore (button2), says yes and waits for the worker thread to finish the screen. */
-    static CloudSaveOrRestore run(int button) throws InterruptedException {
+    /** Clicks save (button1) or restore (button2) and says yes. */
+    static CloudSaveOrRestore confirm(int button) {
         CloudSaveOrRestore c = open();
         c.findViewById(button).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return c;
+    }
+
+    /** Clicks save or restore, says yes and waits for the worker thread to finish the screen. */
+    static CloudSaveOrRestore run(int button) throws InterruptedException {
+        CloudSaveOrRestore c = confirm(button);
         for (int i = 0; i < 3000 && !c.isFinishing(); i++) {
             idle();                                             // the dialog's button handler runs on the main looper
             Thread.sleep(10);
@@ -187,10 +193,7 @@ public class CloudBackupTest {
         CloudSaveOrRestore c = run(R.id.button2);
         assertEquals(c.getString(R.string.cloudBackUp7), ShadowToast.getTextOfLatestToast());
 
-        c = open();
-        c.findViewById(R.id.button1).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        c = confirm(R.id.button1);
         idle();
         for (int i = 0; i < 3000 && c.progressDialog.isShowing(); i++) {
             Thread.sleep(10);
