@@ -461,10 +461,10 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
 
         int us11 = Integer.parseInt(us1dvn.getText().toString());
 
-        // A time of 00:00 sums to zero and is treated as not chosen; any other time passes this
-        // check.
-        int x23 = Stunde1 + Minute1;
-        int x24 = Stunde2 + Minute2;
+        // A time counts as not chosen while its button still shows its label; any chosen time,
+        // 00:00 included, passes this check.
+        int x23 = von1.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
+        int x24 = bis1.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
 
         // Only shifts with times are checked. For a shift without time, times, pause and us11 are
         // zeroed before saving.

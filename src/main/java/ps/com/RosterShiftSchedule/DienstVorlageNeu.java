@@ -131,10 +131,10 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
 
         int iBereitschaft,iNotdienst;
 
-        // The sum is 0 only when both hour and minute are 0. So a start or end of exactly 00:00
-        // counts as not chosen and blocks saving.
-        iNotdienst=Stunde1+Minute1;
-        iBereitschaft=Stunde2+Minute2;
+        // A time counts as not chosen while its button still shows its label, so a start or end
+        // of exactly 00:00 can be saved.
+        iNotdienst=von1.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
+        iBereitschaft=bis1.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
 
         int iBereitschaft1=Integer.parseInt(us1dvn.getText().toString());
 
@@ -164,8 +164,8 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
 
             // Without times, start, end, break and overtime are all stored as zero, whatever was
             // entered before.
-            Dauer = 0;
-            // Changing this text fires the pause2 watcher, which runs Brutto_NettoDVN again.
+            // Changing this text fires the pause2 watcher, which runs Brutto_NettoDVN again, so
+            // Dauer is zeroed after it.
             Pause1dvn.setText("0");
             us1dvn.setText("0");
 
@@ -174,6 +174,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
             Stunde2 = 0;
             Minute2 = 0;
             iBereitschaft1=0;
+            Dauer = 0;
 
         }//ifelse(ohneZeit==0)
 

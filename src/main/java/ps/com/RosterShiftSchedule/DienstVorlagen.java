@@ -186,6 +186,9 @@ public class DienstVorlagen extends AppCompatActivity {
                     // leaves the list and the checkboxes as they were.
                     if (result.getResultCode() == RESULT_OK) {
                         datenListeAuslesen();
+                        // The reload clears every selection, so the counter and the icon follow.
+                        Anzahl = 0;
+                        menuIconChange(0);
                     }
                 });
     }

@@ -173,6 +173,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 // found.
                 Brutto_Netto1();
             }
+            if (res != null) res.close();
         } catch (Exception e) {
             Toast.makeText(this, "Zeile 110:\n" + e.getMessage(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
@@ -623,6 +624,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 }
                 while (res.moveToNext());
             }
+            if (res != null) res.close();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             Log.d("Jonas", "Err31:" + e.getMessage());
@@ -699,10 +701,10 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             DienstKurz1.setError(null);
         }
         if (!OhneZeit11.isChecked()) {
-            // Hour plus minute is zero only at 00:00, so a start or end of exactly midnight is
-            // treated as not set and blocks saving.
-            int Std1 = Stunde1 + Minute1;
-            int Std2 = Stunde2 + Minute2;
+            // A time counts as not set while its button still shows its label, and blocks saving.
+            // A chosen 00:00 passes.
+            int Std1 = von1.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
+            int Std2 = bis1.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
             if (Std1 == 0) {
                 von1.setTextColor(Color.parseColor("#ff0000"));
                 weiter = false;
@@ -748,8 +750,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             }
 
             if (!OhneZeit22.isChecked()) {
-                int Std3 = Stunde3 + Minute3;
-                int Std4 = Stunde4 + Minute4;
+                int Std3 = von2.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
+                int Std4 = bis2.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
                 if (Std3 == 0) {
                     von2.setTextColor(Color.parseColor("#ff0000"));
                     weiter = false;

@@ -245,6 +245,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
                     } while (res.moveToNext());
 
                 }
+                res.close();
             }
         } catch (Exception e) {
             // If reading fails partway, the rows read so far stay in the list.
@@ -475,10 +476,10 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             }
         }
         if (!OhneZeit11.isChecked()) {
-            // A time counts as not chosen when hour plus minute is 0, so a start or end of exactly
-            // 00:00 is marked red and blocks saving.
-            int x2 = Stunde1 + Minute1;
-            int x3 = Stunde2 + Minute2;
+            // A time counts as not chosen while its button still shows its label; that one is
+            // marked red and blocks saving. A chosen 00:00 passes.
+            int x2 = von1.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
+            int x3 = bis1.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
             if (x2 == 0) {
                 von1.setTextColor(Color.parseColor("#ff0000")); // rot
                 x1 = false;
@@ -516,8 +517,8 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
                 Dienst2.setError(null);
             }
             if (!OhneZeit22.isChecked()) {
-                int x4 = Stunde3 + Minute3;
-                int x5 = Stunde4 + Minute4;
+                int x4 = von2.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
+                int x5 = bis2.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
                 if (x4 == 0) {
                     von2.setTextColor(Color.parseColor("#ff0000")); // rot
                     x1 = false;

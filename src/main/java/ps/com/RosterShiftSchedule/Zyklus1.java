@@ -249,6 +249,7 @@ public class Zyklus1 extends AppCompatActivity
                     }
                     while (result1.moveToNext());
                 }
+                result1.close();
             }
         }
         catch (Exception e)
@@ -493,8 +494,8 @@ public class Zyklus1 extends AppCompatActivity
 
 
     /**
-     * The database work runs on a separate thread. The dialog is dismissed and the activity
-     * finished from that thread only once writing ends without an exception.
+     * The database work runs on a separate thread. The dialog is dismissed from that thread, and
+     * the activity finished only once writing ends without an exception.
      */
     protected void Zyklus_Erstellen_Neu()
     {
@@ -523,6 +524,7 @@ public class Zyklus1 extends AppCompatActivity
                 {
                     Log.d("Dev", "" + GV.GesamtZahl);
                     e.printStackTrace();
+                    progressDialog1.dismiss();
                 }
             }
         }.start();
@@ -597,7 +599,8 @@ public class Zyklus1 extends AppCompatActivity
         }
         catch (Exception e)
         {
-            Toast.makeText(getApplicationContext(), "Fehler:\n" + e.getMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Fehler:\n" + e.getMessage(), Toast.LENGTH_LONG).show());
+            throw e;
         }
     }
 

@@ -176,6 +176,34 @@ public class DienstTest {
     }
 
     @Test
+    public void changeDayFromTemplateEndAtMidnightThenWithoutTimesStoresNoDuration() {
+        db.DienstVorlageSpeichern("Early", "E", "6:15 AM", "2:45 PM", 510, 30, "#FF84CEFF", -8073473,
+                6, 15, 14, 45, "", 0, 20);
+        db.insertDienst(DAY, 15, 3, 2024, "Day", "D", 0, "8:00 AM", "4:00 PM", 8, 0, 16, 0, 480, 30, 0,
+                "#FF84FF89", -8061047, "", 0, 1, "Late", "L", 0, "2:00 PM", "10:00 PM", 14, 0, 22, 0, 480, 0, 0,
+                "#FFFFF2BF", -3393, "", 0, 1);
+        Dienst_Aendern1 a = start(Dienst_Aendern1.class);
+        click(a, R.id.imageView4);
+        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv11);
+        int p = position(lv, "Early");
+        lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, p);
+        idle();
+        assertEquals("8:30 h", text(a, R.id.ArbeitBrutto1));
+        pickTime(a, R.id.bis2, 0, 0);
+        click(a, R.id.dnSpeichern);
+        assertTrue(a.isFinishing());
+        assertRow(row(), "dienst1", "Early", "std1a", 6, "min1a", 15, "std1b", 14, "min1b", 45, "std1", 510,
+                "std2a", 14, "std2b", 0, "min2b", 0, "std2", 600);
+
+        a = start(Dienst_Aendern1.class);
+        click(a, R.id.OhneZeit11);
+        click(a, R.id.OhneZeit22);
+        click(a, R.id.dnSpeichern);
+        assertRow(row(), "oZeit1", 1, "std1a", 0, "std1b", 0, "std1", 0, "pause1", 0,
+                "oZeit2", 1, "std2a", 0, "std2b", 0, "std2", 0, "pause2", 0);
+    }
+
+    @Test
     public void withoutTimesZeroesTimesAndShortNameIsCutToEight() {
         Dienst_Neu a = start(Dienst_Neu.class);
         type(a, R.id.Dienst1, "Nightwatch");

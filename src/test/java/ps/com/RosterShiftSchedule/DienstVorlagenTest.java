@@ -137,6 +137,7 @@ public class DienstVorlagenTest {
 
     @Test
     public void newTemplate_savesTimesBreakAndDuration_listReloads() {
+        row(1).findViewById(R.id.checkBox1).performClick();
         list.findViewById(R.id.float1).performClick();
         Intent intent = nextFromList();
         DienstVorlageNeu neu = open(DienstVorlageNeu.class, intent);
@@ -172,6 +173,42 @@ public class DienstVorlagenTest {
         idle();
         assertEquals(5, listView().getAdapter().getCount());
         assertEquals("07:30 - 16:15", text(row(4), R.id.vonbis41));
+        // the reload ticks nothing, so delete asks for a selection and removes nothing
+        shadowOf(list).clickMenuItem(R.id.menu_del1);
+        idle();
+        assertEquals(list.getString(R.string.Msg1),
+                text(list.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        assertEquals(5, count());
+    }
+
+    @Test
+    public void newTemplate_endAtMidnightSaves_withoutTimesStoresNoDuration() {
+        DienstVorlageNeu neu = Robolectric.buildActivity(DienstVorlageNeu.class).setup().get();
+        ((TextView) neu.findViewById(R.id.Dienst1dvn)).setText("Late");
+        ((TextView) neu.findViewById(R.id.DienstKurz1dvn)).setText("L");
+        pickTime(neu.findViewById(R.id.von1), 18, 0);
+        pickTime(neu.findViewById(R.id.bis1), 0, 0);
+        neu.findViewById(R.id.speichern1dvn).performClick();
+        assertTrue(neu.isFinishing());
+        Cursor c = template("bez='Late'");
+        assertEquals(0, i(c, "std2") + i(c, "min2"));
+        assertEquals(360, i(c, "min"));
+        c.close();
+
+        neu = Robolectric.buildActivity(DienstVorlageNeu.class).setup().get();
+        ((TextView) neu.findViewById(R.id.Dienst1dvn)).setText("Off");
+        ((TextView) neu.findViewById(R.id.DienstKurz1dvn)).setText("O");
+        pickTime(neu.findViewById(R.id.von1), 8, 0);
+        pickTime(neu.findViewById(R.id.bis1), 12, 0);
+        ((TextView) neu.findViewById(R.id.Pause1dvn)).setText("30");
+        neu.findViewById(R.id.OhneZeit11DVN).performClick();
+        neu.findViewById(R.id.speichern1dvn).performClick();
+        assertTrue(neu.isFinishing());
+        c = template("bez='Off'");
+        assertEquals(1, i(c, "ohneZeit"));
+        assertEquals(0, i(c, "std1") + i(c, "std2") + i(c, "pause"));
+        assertEquals(0, i(c, "min"));
+        c.close();
     }
 
     @Test
