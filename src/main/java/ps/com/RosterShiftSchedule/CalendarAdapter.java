@@ -146,10 +146,12 @@ public class CalendarAdapter extends BaseAdapter {
                     holder.text2b.setVisibility(0);
                 }
             } else {
-                // Days of the neighbouring months are greyed out and show no shift text.
+                // Days of the neighbouring months are greyed out and show no shift text or holiday.
+                holder.dateText.setBackgroundResource(android.R.color.transparent);
                 holder.Linear0.setBackgroundColor(-7829368);
                 holder.Linear1.setBackgroundColor(-3355444);
                 holder.Linear2.setBackgroundColor(-3355444);
+                holder.Linear2.setVisibility(0);
                 holder.text1a.setVisibility(8);
                 holder.text1b.setVisibility(8);
                 holder.text2a.setVisibility(8);
@@ -239,6 +241,7 @@ public class CalendarAdapter extends BaseAdapter {
                     this.holiDay.set(zeile, cd.getString(cd.getColumnIndex("bez")));
                 } while (cd.moveToNext());
             }
+            if (cd != null) cd.close();
             Cursor c = this.DB1.das_Ganze_Monat(monat, jahr);
             if (c != null && c.moveToFirst()) {
                 do {
@@ -287,6 +290,7 @@ public class CalendarAdapter extends BaseAdapter {
                     this.Pause = Float.valueOf(this.Pause.floatValue() + pause1.floatValue() + pause2.floatValue());
                 } while (c.moveToNext());
             }
+            if (c != null) c.close();
             return sdf.format(this.mDateManager.mCalendar.getTime());
         } catch (Exception e) {
             Toast.makeText(this.mContext.getApplicationContext(), "x2:" + e.getMessage(), 0).show();

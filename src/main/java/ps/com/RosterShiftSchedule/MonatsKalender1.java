@@ -167,6 +167,9 @@ public class MonatsKalender1 extends AppCompatActivity {
         // A fresh adapter is built on every reload, for each swipe and after each successful edit.
         dataAdapter = new MyCustomAdapter(MonatsKalender1.this,
                 R.layout.monats_kalender_details, monatListen);
+        // The new rows start unticked, so the counter and the icon start over too.
+        Anzahl = 0;
+        if (menu != null) menuIconChange(0);
         ListView listView = (ListView) findViewById(R.id.listView515);
         listView.setAdapter(dataAdapter);
 

@@ -94,16 +94,15 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
                 KlickDatum1 = mCalendarAdapter.Zellen_Datum(position);
                 final Cursor crs = dbHelper.Dienst(KlickDatum1);
                 if (crs != null && crs.moveToFirst()) {
-                    do {
-                        Intent intent = new Intent(getApplicationContext(), Dienst_Aendern1.class);
-                        intent.putExtra("Datum", mCalendarAdapter.Zellen_Datum_Long(position));
-                        intentLaunch.launch(intent);
-                    } while (crs.moveToNext());
+                    Intent intent = new Intent(getApplicationContext(), Dienst_Aendern1.class);
+                    intent.putExtra("Datum", mCalendarAdapter.Zellen_Datum_Long(position));
+                    intentLaunch.launch(intent);
                 } else {
                     Intent intent = new Intent(getApplicationContext(), Dienst_Neu.class);
                     intent.putExtra("Datum", mCalendarAdapter.Zellen_Datum_Long(position));
                     intentLaunch.launch(intent);
                 }
+                if (crs != null) crs.close();
             });
             // Horizontal swipe on the grid switches to the next or previous month
             calendarGridView.setOnTouchListener((v, event) -> {
@@ -175,6 +174,9 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
                         M = Datum.get(Calendar.MONTH);
                         J = Datum.get(Calendar.YEAR);
                     }
+                    // Day 1 keeps the month from rolling over, for example from day 31 into a
+                    // shorter month.
+                    Datum.set(Calendar.DAY_OF_MONTH, 1);
                     Datum.set(Calendar.MONTH, M);
                     Datum.set(Calendar.YEAR, J);
                     mCalendarAdapter.Aktuelles(M, J);

@@ -1,9 +1,12 @@
 package ps.com.RosterShiftSchedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -102,6 +105,30 @@ public class StartTest {
         assertEquals(title.format(new Date()), start.toolbar.getTitle());
         start.onDateSet(null, 2024, 1, 31);
         assertEquals("February 2024", start.toolbar.getTitle());
+    }
+
+    @Test
+    public void dayTapOpensOneChangeScreenAndMonthOverviewOnThe31stKeepsTheMonth() {
+        dienst(10, "E", 480, 30, 0, 0, "", 0, 0, 0);
+        dienst(10, "L", 480, 30, 0, 0, "", 0, 0, 0);
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        View d10 = cell(start, 10);
+        int p = start.calendarGridView.getPositionForView(d10);
+        start.calendarGridView.performItemClick(d10, p, p);
+        assertEquals(Dienst_Aendern1.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(start).getNextStartedActivity());
+
+        // today is 31 January; the month overview hands back February
+        start.Datum.set(2025, Calendar.JANUARY, 31);
+        shadowOf(start).clickMenuItem(R.id.menu_monat);
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("M", Calendar.FEBRUARY).putExtra("J", 2025));
+        assertEquals("February 2025", start.toolbar.getTitle());
+        start.calendarGridView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        start.calendarGridView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 100, 0));
+        assertEquals("March 2025", start.toolbar.getTitle());
+        shadowOf(start).clickMenuItem(R.id.menu_monat);
+        assertEquals(Calendar.MARCH, shadowOf(start).getNextStartedActivity().getIntExtra("M", -1));
     }
 
     @Test
