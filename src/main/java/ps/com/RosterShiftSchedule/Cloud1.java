@@ -108,12 +108,12 @@ public class Cloud1 extends AppCompatActivity {
     }
 
     /**
-     * The fUser argument is ignored. Navigation depends only on the last signed-in Google account,
-     * whose address is stored before moving on.
+     * Moves on only with a signed-in Firebase user (fUser is null after a failed sign-in) and the
+     * last signed-in Google account, whose address is stored before moving on.
      */
     private void updateUI(FirebaseUser fUser) {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getApplicationContext());
-        if (account != null) {
+        if (fUser != null && account != null) {
             eMailAdresseSpeichern(account.getEmail());
             Intent in = new Intent(getApplicationContext(), CloudSaveOrRestore.class);
             startActivity(in);

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class CloudSignInTest {
 
@@ -145,5 +147,19 @@ public class CloudSignInTest {
         assertEquals("carla@example.org", optionen().getString("eMail", null));
         assertEquals("carla@example.org", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertOpensBackup(c);
+
+        // Google hands back dora, but the Firebase sign-in with her credential fails: the device still
+        // holds carla as its signed-in account.
+        optionen().edit().remove("eMail").commit();
+        FirebaseAuth.getInstance().signOut();
+        c = cloud1();
+        c.findViewById(R.id.perGoogle).performClick();
+        signIn = shadowOf(c).getNextStartedActivityForResult().intent;
+        account = GoogleSignInAccount.zaa("1", "token-dora", "dora@example.org", null, null, null, null, 0L, "dora", new HashSet<>());
+        shadowOf(c).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("NOT Successful Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(optionen().getString("eMail", null));
+        assertFalse(c.isFinishing());
     }
 }
