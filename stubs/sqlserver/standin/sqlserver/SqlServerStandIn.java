@@ -1,7 +1,7 @@
 // Stand-in for Microsoft SQL Server, used by tests and manual runs (it is not the real server).
 // It answers the part of the TDS protocol (7.1) that the jTDS 1.3.1 driver uses: login, the
-// driver's first batch, sp_prepare / sp_execute / sp_executesql / sp_unprepare calls and plain
-// batches, and hands the SQL on to an embedded in-memory H2 database holding DP, DienstArten and
+// driver's first batch, its transaction batches, sp_prepare / sp_execute / sp_executesql /
+// sp_unprepare calls and plain batches, and hands the SQL on to an embedded in-memory H2 database holding DP, DienstArten and
 // feiertag. It listens on a loopback address only.
 package standin.sqlserver;
 
@@ -180,6 +180,23 @@ public final class SqlServerStandIn {
             out.b(0x81).s16(1).s16(0).s16(1).b(0x26).b(1).b(0);
             out.b(0xD1).b(1).b(38);
             out.done(0xFD, 0x10, 0xC1, 1);
+        } else if (sql.contains("COMMIT TRAN") || sql.contains("ROLLBACK TRAN") || sql.contains("IMPLICIT_TRANSACTIONS")) {
+            // The driver's setAutoCommit, commit and rollback: the client's H2 connection does the same.
+            try {
+                if (sql.contains("COMMIT TRAN") && !db.getAutoCommit()) {
+                    db.commit();
+                }
+                if (sql.contains("ROLLBACK TRAN") && !db.getAutoCommit()) {
+                    db.rollback();
+                }
+                if (sql.contains("IMPLICIT_TRANSACTIONS")) {
+                    db.setAutoCommit(sql.contains("IMPLICIT_TRANSACTIONS OFF"));
+                }
+                out.done(0xFD, 0, 0, 0);
+            } catch (SQLException e) {
+                out.error(e.getMessage());
+                out.done(0xFD, 2, 0, 0);
+            }
         } else {
             run(db, sql, List.of(), out, false);
         }

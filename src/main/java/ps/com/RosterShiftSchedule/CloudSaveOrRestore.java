@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
@@ -100,18 +101,28 @@ public class CloudSaveOrRestore extends AppCompatActivity {
             @Override
             public void run() {
                 try {
+                    // The deletes and inserts share one connection and one transaction: the
+                    // e-mail's old rows go only once all new rows are stored.
                     datenVomServerLoeschen1();
                     datenVomServerLoeschen2();
                     datenVomServerLoeschen3();
                     dienstAnServerSenden();
                     dienstVorlagenAnServerSenden();
                     feiertagAnServerSenden();
+                    conn.commit();
+                    conn.close();
 
                     progressDialog.dismiss();
                     setResult(Activity.RESULT_OK);
                     finish();
                 } catch (Exception err) {
+                    try {
+                        // Not committed: closing the connection rolls the upload back on the server.
+                        if (conn != null) conn.close();
+                    } catch (SQLException ignored) {
+                    }
                     progressDialog.dismiss();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), err.getMessage(), Toast.LENGTH_SHORT).show());
                 }
             }
         }.start();
@@ -138,17 +149,23 @@ public class CloudSaveOrRestore extends AppCompatActivity {
             new Thread() {
                 @Override
                 public void run() {
+                    SQLiteDatabase db = DB1.getWritableDatabase();
                     try {
-
+                        // The local data is replaced only once every import has succeeded.
+                        db.beginTransaction();
                         datenLoeschenAlle();
                         ServerImportDienste();
                         ServerImportDienstArten();
                         ServerImportFeiertage();
+                        db.setTransactionSuccessful();
+                        db.endTransaction();
                         setResult(Activity.RESULT_OK);
                         progressDialog.dismiss();
                         finish();
                     } catch (Exception err) {
-                        Toast.makeText(getApplicationContext(), err.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (db.inTransaction()) db.endTransaction();
+                        progressDialog.dismiss();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), err.getMessage(), Toast.LENGTH_SHORT).show());
                     }
                 }
             }.start();
@@ -164,6 +181,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
 
 
+        conn = null;
         try {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
@@ -486,6 +504,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
             conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
                     "instanceName=DBHOST\\MSSQLSERVER2008;" +
                     "DatabaseName=" + DBName + ";integratedSecurity=true;user=" + UserName + ";password=" + Password + "");
+            conn.setAutoCommit(false);                // the upload's transaction: run() commits it
         } catch (SQLException se) {
             Toast.makeText(getApplicationContext(), "1: " + se.getMessage(), Toast.LENGTH_LONG).show();
 
@@ -500,9 +519,10 @@ public class CloudSaveOrRestore extends AppCompatActivity {
             try {
                 PreparedStatement preparedStatement = conn.prepareStatement(sql);
                 preparedStatement.setString(1, eMailAdress);
-                preparedStatement.executeQuery();
+                preparedStatement.executeUpdate();
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);       // the upload stops and is rolled back
 
             }
         } else {
@@ -517,7 +537,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
         try {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
+            if (conn == null || conn.isClosed()) conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
                     "instanceName=DBHOST\\MSSQLSERVER2008;" +
                     "DatabaseName=" + DBName + ";integratedSecurity=true;user=" + UserName + ";password=" + Password + "");
         } catch (SQLException se) {
@@ -533,10 +553,11 @@ public class CloudSaveOrRestore extends AppCompatActivity {
             try {
                 PreparedStatement preparedStatement = conn.prepareStatement(sql);
                 preparedStatement.setString(1, eMailAdress);
-                preparedStatement.executeQuery();
+                preparedStatement.executeUpdate();
 
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);       // the upload stops and is rolled back
             }
         } else {
             Toast.makeText(getApplicationContext(), "DB nicht geöffnet", Toast.LENGTH_SHORT).show();
@@ -551,7 +572,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
         try {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
+            if (conn == null || conn.isClosed()) conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
                     "instanceName=DBHOST\\MSSQLSERVER2008;" +
                     "DatabaseName=" + DBName + ";integratedSecurity=true;user=" + UserName + ";password=" + Password + "");
         } catch (SQLException se) {
@@ -567,10 +588,11 @@ public class CloudSaveOrRestore extends AppCompatActivity {
             try {
                 PreparedStatement preparedStatement = conn.prepareStatement(sql);
                 preparedStatement.setString(1, eMailAdress);
-                preparedStatement.executeQuery();
+                preparedStatement.executeUpdate();
 
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);       // the upload stops and is rolled back
             }
         } else {
             Toast.makeText(getApplicationContext(), "DB nicht geöffnet", Toast.LENGTH_SHORT).show();
@@ -586,7 +608,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
         try {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
+            if (conn == null || conn.isClosed()) conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
                     "instanceName=DBHOST\\MSSQLSERVER2008;" +
                     "DatabaseName=" + DBName + ";integratedSecurity=true;user=" + UserName + ";password=" + Password + "");
         } catch (SQLException se) {
@@ -649,9 +671,10 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
 
                             i++;
-                            insertDienst.executeQuery();
+                            insertDienst.executeUpdate();
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);       // the upload stops and is rolled back
 
                         }
                     } else {
@@ -667,7 +690,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
         }
         try {
 
-            conn.close();
+            if (conn.getAutoCommit()) conn.close();      // the upload's connection: run() commits and closes it
         } catch (SQLException sqle) {
             Log.d("CloudSync", "23:" + sqle.getMessage());
             Toast.makeText(getApplicationContext(), "23:" + sqle.toString(), Toast.LENGTH_LONG).show();
@@ -684,7 +707,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
         try {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
+            if (conn == null || conn.isClosed()) conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
                     "instanceName=DBHOST\\MSSQLSERVER2008;" +
                     "DatabaseName=" + DBName + ";integratedSecurity=true;user=" + UserName + ";password=" + Password + "");
         } catch (SQLException se) {
@@ -724,9 +747,10 @@ public class CloudSaveOrRestore extends AppCompatActivity {
                             insertDienst.setInt(17, c1.getInt(c1.getColumnIndex("us")));
 
                             i++;
-                            insertDienst.executeQuery();
+                            insertDienst.executeUpdate();
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);       // the upload stops and is rolled back
 
                         }
                     } else {
@@ -742,7 +766,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
         }
         try {
 
-            conn.close();
+            if (conn.getAutoCommit()) conn.close();      // the upload's connection: run() commits and closes it
         } catch (SQLException sqle) {
             Toast.makeText(getApplicationContext(), "23a:" + sqle.toString(), Toast.LENGTH_LONG).show();
             sqle.printStackTrace();
@@ -758,7 +782,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
         try {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
+            if (conn == null || conn.isClosed()) conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + Servername + ";" +
                     "instanceName=DBHOST\\MSSQLSERVER2008;" +
                     "DatabaseName=" + DBName + ";integratedSecurity=true;user=" + UserName + ";password=" + Password + "");
         } catch (SQLException se) {
@@ -788,9 +812,10 @@ public class CloudSaveOrRestore extends AppCompatActivity {
                             insertDienst.setString(7, c1.getString(c1.getColumnIndex("bez")));
                             insertDienst.setString(8, c1.getString(c1.getColumnIndex("land")));
                             i++;
-                            insertDienst.executeQuery();
+                            insertDienst.executeUpdate();
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);       // the upload stops and is rolled back
 
                         }
                     } else {
@@ -806,7 +831,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
         }
         try {
 
-            conn.close();
+            if (conn.getAutoCommit()) conn.close();      // the upload's connection: run() commits and closes it
         } catch (SQLException sqle) {
             Toast.makeText(getApplicationContext(), "23ac:" + sqle.toString(), Toast.LENGTH_LONG).show();
             sqle.printStackTrace();

@@ -111,6 +111,21 @@ public class CloudBackupTest {
         return c;
     }
 
+    /** Clicks save or restore, says yes and waits for the worker thread to close the progress dialog. */
+    static void failed(int button) throws InterruptedException {
+        ShadowToast.reset();
+        CloudSaveOrRestore c = confirm(button);
+        idle();
+        for (int i = 0; i < 3000 && c.progressDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        idle();
+        assertFalse(c.progressDialog.isShowing());
+        assertFalse(c.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());      // the error
+    }
+
     /** Server columns of a table (all but id, email, datumsave); the local table has each of them. */
     static String cols(String table) throws Exception {
         List<String> cols = new ArrayList<>();
@@ -187,20 +202,37 @@ public class CloudBackupTest {
     }
 
     @Test
-    public void withoutServerRestoreShowsMessageAndSaveClosesItsProgressDialog() throws Exception {
+    public void withoutServerRestoreShowsMessageAndSaveClosesItsProgressDialogWithAnError() throws Exception {
         prefs.edit().putString("server", "127.0.0.1:1").commit();   // no server answers there
         List<List<String>> before = rows(null);
         CloudSaveOrRestore c = run(R.id.button2);
         assertEquals(c.getString(R.string.cloudBackUp7), ShadowToast.getTextOfLatestToast());
 
-        c = confirm(R.id.button1);
-        idle();
-        for (int i = 0; i < 3000 && c.progressDialog.isShowing(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertFalse(c.progressDialog.isShowing());
+        failed(R.id.button1);
         assertEquals(before, rows(null));
+    }
+
+    @Test
+    public void failedSaveKeepsTheServerBackup_failedRestoreKeepsTheLocalData() throws Exception {
+        run(R.id.button1);
+        List<List<String>> server = rows(ME);
+        // A note longer than the server's column: that row's insert fails after the deletes ran.
+        db.getWritableDatabase().execSQL("UPDATE DP1 SET notiz1=? WHERE tag=3", new Object[] {"x".repeat(4001)});
+        failed(R.id.button1);
+        assertEquals(server, rows(ME));
+
+        db.DienstLoeschen(1);
+        db.DienstVorlageSpeichern("Extra", "X", "08:00", "12:00", 240, 0, "#FF000000", -16777216, 8, 0, 12, 0, "", 0, 0);
+        List<List<String>> local = rows(null);
+        try (Connection h2 = SqlServerStandIn.h2(); Statement s = h2.createStatement()) {
+            s.execute("ALTER TABLE feiertag RENAME TO feiertag_weg");   // the holidays' query fails after two imports
+            try {
+                failed(R.id.button2);
+            } finally {
+                s.execute("ALTER TABLE feiertag_weg RENAME TO feiertag");
+            }
+        }
+        assertEquals(local, rows(null));
     }
 
     @Test
