@@ -26,15 +26,15 @@ import java.util.List;
 public class CalendarAdapter extends BaseAdapter {
     LayoutInflater mLayoutInflater;
     DateManager mDateManager;
-    DBOpenHelper DB1;
+    DBOpenHelper dbHelper;
     private Context mContext;
-    String mF0;
-    List<Date> dateArray = new ArrayList();
-    Float Stunden;
+    String dateFormatPattern;
+    List<Date> dateArray = new ArrayList<>();
+    float Stunden;
     /**
      * Hour and break totals start at zero and are rebuilt on each getTitle call.
      */
-    Float Pause = Stunden = Float.valueOf(0.0f);
+    float Pause = Stunden = 0.0f;
     int UsMinuten = 0;
     ArrayList<String> Dienst1 = new ArrayList<>();
     ArrayList<String> Zeit1 = new ArrayList<>();
@@ -52,8 +52,8 @@ public class CalendarAdapter extends BaseAdapter {
         this.mLayoutInflater = LayoutInflater.from(context);
         this.mDateManager = new DateManager();
         this.dateArray = this.mDateManager.getDays();
-        this.DB1 = new DBOpenHelper(this.mContext);
-        this.mF0 = dateFormatPatt;
+        this.dbHelper = new DBOpenHelper(this.mContext);
+        this.dateFormatPattern = dateFormatPatt;
     }
 
     public int getCount() {
@@ -87,16 +87,16 @@ public class CalendarAdapter extends BaseAdapter {
         ViewHolder holder;
         try {
             if (convertView == null) {
-                convertView = this.mLayoutInflater.inflate(R.layout.calendar_cell, (ViewGroup) null);
+                convertView = this.mLayoutInflater.inflate(R.layout.calendar_cell, null);
                 holder = new ViewHolder();
-                holder.Linear0 = (LinearLayout) convertView.findViewById(R.id.Linear0);
-                holder.Linear1 = (LinearLayout) convertView.findViewById(R.id.Linear1);
-                holder.Linear2 = (LinearLayout) convertView.findViewById(R.id.Linear2);
-                holder.dateText = (TextView) convertView.findViewById(R.id.dateText);
-                holder.text1a = (TextView) convertView.findViewById(R.id.text1a);
-                holder.text1b = (TextView) convertView.findViewById(R.id.text1b);
-                holder.text2a = (TextView) convertView.findViewById(R.id.text2a);
-                holder.text2b = (TextView) convertView.findViewById(R.id.text2b);
+                holder.Linear0 = convertView.findViewById(R.id.Linear0);
+                holder.Linear1 = convertView.findViewById(R.id.Linear1);
+                holder.Linear2 = convertView.findViewById(R.id.Linear2);
+                holder.dateText = convertView.findViewById(R.id.dateText);
+                holder.text1a = convertView.findViewById(R.id.text1a);
+                holder.text1b = convertView.findViewById(R.id.text1b);
+                holder.text2a = convertView.findViewById(R.id.text2a);
+                holder.text2b = convertView.findViewById(R.id.text2b);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -126,52 +126,52 @@ public class CalendarAdapter extends BaseAdapter {
                 if (this.Dienst1.get(zahl).length() == 0) {
                     // With no first shift the strip is painted white rather than hidden, so the
                     // cell keeps its layout.
-                    holder.Linear1.setBackgroundColor(-1);
-                    holder.text1a.setVisibility(8);
-                    holder.text1b.setVisibility(8);
+                    holder.Linear1.setBackgroundColor(Color.WHITE);
+                    holder.text1a.setVisibility(View.GONE);
+                    holder.text1b.setVisibility(View.GONE);
                 } else {
                     holder.Linear1.setBackgroundColor(Color.parseColor(this.Farbe1.get(zahl)));
-                    holder.text1a.setVisibility(0);
-                    holder.text1b.setVisibility(0);
+                    holder.text1a.setVisibility(View.VISIBLE);
+                    holder.text1b.setVisibility(View.VISIBLE);
                 }
                 // The second shift strip is hidden completely when that day has none.
                 if (this.Dienst2.get(zahl).length() == 0) {
-                    holder.Linear2.setVisibility(8);
-                    holder.text2a.setVisibility(8);
-                    holder.text2b.setVisibility(8);
+                    holder.Linear2.setVisibility(View.GONE);
+                    holder.text2a.setVisibility(View.GONE);
+                    holder.text2b.setVisibility(View.GONE);
                 } else {
                     holder.Linear2.setBackgroundColor(Color.parseColor(this.Farbe2.get(zahl)));
-                    holder.Linear2.setVisibility(0);
-                    holder.text2a.setVisibility(0);
-                    holder.text2b.setVisibility(0);
+                    holder.Linear2.setVisibility(View.VISIBLE);
+                    holder.text2a.setVisibility(View.VISIBLE);
+                    holder.text2b.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Days of the neighbouring months are greyed out and show no shift text or holiday.
                 holder.dateText.setBackgroundResource(android.R.color.transparent);
-                holder.Linear0.setBackgroundColor(-7829368);
-                holder.Linear1.setBackgroundColor(-3355444);
-                holder.Linear2.setBackgroundColor(-3355444);
-                holder.Linear2.setVisibility(0);
-                holder.text1a.setVisibility(8);
-                holder.text1b.setVisibility(8);
-                holder.text2a.setVisibility(8);
-                holder.text2b.setVisibility(8);
+                holder.Linear0.setBackgroundColor(Color.GRAY);
+                holder.Linear1.setBackgroundColor(Color.LTGRAY);
+                holder.Linear2.setBackgroundColor(Color.LTGRAY);
+                holder.Linear2.setVisibility(View.VISIBLE);
+                holder.text1a.setVisibility(View.GONE);
+                holder.text1b.setVisibility(View.GONE);
+                holder.text2a.setVisibility(View.GONE);
+                holder.text2b.setVisibility(View.GONE);
             }
-            int textColor = -16777216;
+            int textColor = Color.BLACK;
             // A weekday value of 1 from DateManager gets red date text.
             if (this.mDateManager.getDayOfWeek(this.dateArray.get(position)) == 1) {
-                textColor = -65536;
+                textColor = Color.RED;
             }
             holder.dateText.setTextColor(textColor);
             // This check comes after the weekday colour so that today's red background and white
             // text always win.
             if (this.mDateManager.isToday(this.dateArray.get(position))) {
-                holder.Linear0.setBackgroundColor(-65536);
-                holder.dateText.setTextColor(-1);
+                holder.Linear0.setBackgroundColor(Color.RED);
+                holder.dateText.setTextColor(Color.WHITE);
             }
             return convertView;
         } catch (Exception e) {
-            Toast.makeText(this.mContext.getApplicationContext(), "x1:" + e.getMessage(), 0).show();
+            Toast.makeText(this.mContext.getApplicationContext(), "x1:" + e.getMessage(), Toast.LENGTH_SHORT).show();
             Log.d("Tobias", "x1238:" + e.getMessage());
             Log.d("Tobias", "Zeile:" + e.getStackTrace()[0].getLineNumber());
             return null;
@@ -185,13 +185,13 @@ public class CalendarAdapter extends BaseAdapter {
     public Float getStunden(boolean nettoStunde) {
         try {
             if (nettoStunde) {
-                return Float.valueOf(this.Stunden.floatValue() - this.Pause.floatValue());
+                return this.Stunden - this.Pause;
             }
             return this.Stunden;
         } catch (Exception e) {
-            Toast.makeText(this.mContext.getApplicationContext(), "x3:" + e.getMessage(), 0).show();
+            Toast.makeText(this.mContext.getApplicationContext(), "x3:" + e.getMessage(), Toast.LENGTH_SHORT).show();
             Log.d("Tobias", "x3:" + e.getMessage());
-            return Float.valueOf(0.0f);
+            return 0.0f;
         }
     }
 
@@ -205,7 +205,7 @@ public class CalendarAdapter extends BaseAdapter {
      */
     public String getTitle() {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat(this.mF0);
+            SimpleDateFormat sdf = new SimpleDateFormat(this.dateFormatPattern);
             SimpleDateFormat sdfMonth = new SimpleDateFormat("M");
             SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy");
             this.Dienst1.clear();
@@ -230,10 +230,10 @@ public class CalendarAdapter extends BaseAdapter {
             int monat = Integer.parseInt(sdfMonth.format(this.dateArray.get(15)));
             int jahr = Integer.parseInt(sdfYear.format(this.dateArray.get(15)));
             // Totals are reset here so that repeated calls do not add the same month twice.
-            this.Stunden = Float.valueOf(0.0f);
-            this.Pause = Float.valueOf(0.0f);
+            this.Stunden = 0.0f;
+            this.Pause = 0.0f;
             this.UsMinuten = 0;
-            Cursor cd = this.DB1.FeierTage1(monat, jahr);
+            Cursor cd = this.dbHelper.FeierTage1(monat, jahr);
             if (cd != null && cd.moveToFirst()) {
                 do {
                     // Column "t" is the day of month, used as the list index.
@@ -242,14 +242,14 @@ public class CalendarAdapter extends BaseAdapter {
                 } while (cd.moveToNext());
             }
             if (cd != null) cd.close();
-            Cursor c = this.DB1.das_Ganze_Monat(monat, jahr);
+            Cursor c = this.dbHelper.das_Ganze_Monat(monat, jahr);
             if (c != null && c.moveToFirst()) {
                 do {
                     int zeile2 = c.getInt(c.getColumnIndex("tag"));
-                    Float pause1 = Float.valueOf(0.0f);
-                    Float pause2 = Float.valueOf(0.0f);
-                    Float std1 = Float.valueOf(0.0f);
-                    Float std2 = Float.valueOf(0.0f);
+                    float pause1 = 0.0f;
+                    float pause2 = 0.0f;
+                    float std1 = 0.0f;
+                    float std2 = 0.0f;
                     this.Dienst1.set(zeile2, c.getString(c.getColumnIndex("diekuz1")));
                     this.Dienst2.set(zeile2, c.getString(c.getColumnIndex("diekuz2")));
                     // When oZeit1 is set, the shift shows no time and its hours and break are not
@@ -257,43 +257,29 @@ public class CalendarAdapter extends BaseAdapter {
                     if (c.getInt(c.getColumnIndex("oZeit1")) > 0) {
                         this.Zeit1.set(zeile2, "");
                     } else {
-                        ArrayList<String> arrayList = this.Zeit1;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(c.getString(c.getColumnIndex("von1")));
-                        sb.append("-");
-                        sb.append(c.getString(c.getColumnIndex("bis1")));
-                        arrayList.set(zeile2, sb.toString());
-                        std1 = Float.valueOf(c.getFloat(c.getColumnIndex("std1")));
-                        pause1 = Float.valueOf(c.getFloat(c.getColumnIndex("pause1")));
+                        this.Zeit1.set(zeile2, c.getString(c.getColumnIndex("von1")) + "-" + c.getString(c.getColumnIndex("bis1")));
+                        std1 = c.getFloat(c.getColumnIndex("std1"));
+                        pause1 = c.getFloat(c.getColumnIndex("pause1"));
                     }
                     if (c.getInt(c.getColumnIndex("oZeit2")) > 0) {
                         this.Zeit2.set(zeile2, "");
                     } else {
-                        ArrayList<String> arrayList2 = this.Zeit2;
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(c.getString(c.getColumnIndex("von2")));
-                        sb2.append("-");
-                        sb2.append(c.getString(c.getColumnIndex("bis2")));
-                        arrayList2.set(zeile2, sb2.toString());
-                        std2 = Float.valueOf(c.getFloat(c.getColumnIndex("std2")));
-                        pause2 = Float.valueOf(c.getFloat(c.getColumnIndex("pause2")));
+                        this.Zeit2.set(zeile2, c.getString(c.getColumnIndex("von2")) + "-" + c.getString(c.getColumnIndex("bis2")));
+                        std2 = c.getFloat(c.getColumnIndex("std2"));
+                        pause2 = c.getFloat(c.getColumnIndex("pause2"));
                     }
-                    int spalte = c.getColumnIndex("us1");
-                    int ma1 = c.getInt(spalte);
-                    int spalte2 = c.getColumnIndex("us2");
-                    int ma2 = c.getInt(spalte2);
                     // Minutes from us1 and us2 are always summed, whatever oZeit says.
-                    this.UsMinuten = this.UsMinuten + ma1 + ma2;
+                    this.UsMinuten = this.UsMinuten + c.getInt(c.getColumnIndex("us1")) + c.getInt(c.getColumnIndex("us2"));
                     this.Farbe1.set(zeile2, c.getString(c.getColumnIndex("farbe1")));
                     this.Farbe2.set(zeile2, c.getString(c.getColumnIndex("farbe2")));
-                    this.Stunden = Float.valueOf(this.Stunden.floatValue() + std1.floatValue() + std2.floatValue());
-                    this.Pause = Float.valueOf(this.Pause.floatValue() + pause1.floatValue() + pause2.floatValue());
+                    this.Stunden = this.Stunden + std1 + std2;
+                    this.Pause = this.Pause + pause1 + pause2;
                 } while (c.moveToNext());
             }
             if (c != null) c.close();
             return sdf.format(this.mDateManager.mCalendar.getTime());
         } catch (Exception e) {
-            Toast.makeText(this.mContext.getApplicationContext(), "x2:" + e.getMessage(), 0).show();
+            Toast.makeText(this.mContext.getApplicationContext(), "x2:" + e.getMessage(), Toast.LENGTH_SHORT).show();
             Log.d("Tobias", "x2:" + e.getMessage());
             return null;
         }
@@ -307,7 +293,7 @@ public class CalendarAdapter extends BaseAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             return sdf.format(this.dateArray.get(zeile));
         } catch (Exception e) {
-            Toast.makeText(this.mContext.getApplicationContext(), "x4:" + e.getMessage(), 0).show();
+            Toast.makeText(this.mContext.getApplicationContext(), "x4:" + e.getMessage(), Toast.LENGTH_SHORT).show();
             return "";
         }
     }
@@ -317,9 +303,9 @@ public class CalendarAdapter extends BaseAdapter {
      */
     public Long Zellen_Datum_Long(int zeile) {
         try {
-            return Long.valueOf(this.dateArray.get(zeile).getTime());
+            return this.dateArray.get(zeile).getTime();
         } catch (Exception e) {
-            Toast.makeText(this.mContext.getApplicationContext(), "x431:" + e.getMessage(), 0).show();
+            Toast.makeText(this.mContext.getApplicationContext(), "x431:" + e.getMessage(), Toast.LENGTH_SHORT).show();
             return 0L;
         }
     }
@@ -334,7 +320,7 @@ public class CalendarAdapter extends BaseAdapter {
             this.dateArray = this.mDateManager.getDays();
             notifyDataSetChanged();
         } catch (Exception e) {
-            Toast.makeText(this.mContext.getApplicationContext(), "xxxx:" + e.getMessage(), 0).show();
+            Toast.makeText(this.mContext.getApplicationContext(), "xxxx:" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -344,17 +330,17 @@ public class CalendarAdapter extends BaseAdapter {
             this.dateArray = this.mDateManager.getDays();
             notifyDataSetChanged();
         } catch (Exception e) {
-            Toast.makeText(this.mContext.getApplicationContext(), "xxxx:" + e.getMessage(), 0).show();
+            Toast.makeText(this.mContext.getApplicationContext(), "xxxx:" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void Aktuelles(int jahr, int monat) {
+    public void Aktuelles(int monat, int jahr) {
         try {
-            this.mDateManager.Aktuelles(jahr, monat);
+            this.mDateManager.Aktuelles(monat, jahr);
             this.dateArray = this.mDateManager.getDays();
             notifyDataSetChanged();
         } catch (Exception e) {
-            Toast.makeText(this.mContext.getApplicationContext(), "xxxx:" + e.getMessage(), 0).show();
+            Toast.makeText(this.mContext.getApplicationContext(), "xxxx:" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
