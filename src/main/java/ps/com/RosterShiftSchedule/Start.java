@@ -61,7 +61,7 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
     TextView weekdayLabel7;
     Toolbar toolbar;
     private int touchX;
-    SimpleDateFormat format12 = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     String dateFormatPattern;
     DBOpenHelper dbHelper;
     private FirebaseAuth mAuth;
@@ -73,7 +73,7 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applies the saved night mode before setContentView inflates the layout.
-        localLocale();
+        setNightMode();
         setContentView(R.layout.start);
         try {
             // Must run before the adapter is built. It creates Datum and, through Optionen, sets
@@ -251,7 +251,7 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
         // Calendar.add pins the day to the end of a shorter month. Day 31 moved into a 30-day
         // month becomes 30 and stays 30 after the step back.
         Datum.add(Calendar.MONTH, 1);
-        KlickDatum1 = format12.format(Datum.getTime());
+        KlickDatum1 = dateFormat.format(Datum.getTime());
         Datum.add(Calendar.MONTH, -1);
     }
 
@@ -289,7 +289,7 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
         mAuth = FirebaseAuth.getInstance();
         // The default locale decides getFirstDayOfWeek, which sets the header order below.
         Datum = Calendar.getInstance(Locale.getDefault());
-        KlickDatum1 = format12.format(Datum.getTime());
+        KlickDatum1 = dateFormat.format(Datum.getTime());
         toolbar = this.findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         calendarGridView = this.findViewById(R.id.calendarGridView);
@@ -332,7 +332,7 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
      * Only sets the night mode from "design2": 0 follows the system, 1 is dark and 2 is light. Any
      * other value leaves the current mode.
      */
-    public void localLocale() {
+    public void setNightMode() {
         SharedPreferences preferences = this.getSharedPreferences("optionen", MODE_PRIVATE);
         int theme = preferences.getInt("design2", 0);
         switch (theme) {
@@ -380,10 +380,10 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
             }
             case R.id.menu_monat: {
                 // The month overview returns the chosen M and J to intentLaunch2.
-                Intent intent5 = new Intent(getApplicationContext(), MonatsKalender1.class);
-                intent5.putExtra("M", Datum.get(Calendar.MONTH));
-                intent5.putExtra("J", Datum.get(Calendar.YEAR));
-                intentLaunch2.launch(intent5);
+                Intent intent = new Intent(getApplicationContext(), MonatsKalender1.class);
+                intent.putExtra("M", Datum.get(Calendar.MONTH));
+                intent.putExtra("J", Datum.get(Calendar.YEAR));
+                intentLaunch2.launch(intent);
                 break;
             }
             case R.id.menu_now: {
@@ -412,27 +412,27 @@ public class Start extends AppCompatActivity implements DatePickerDialog.OnDateS
                 break;
             }
             case R.id.menu_setting: {
-                Intent intent6 = new Intent(getApplicationContext(), Optionen.class);
-                intentLaunch.launch(intent6);
+                Intent intent = new Intent(getApplicationContext(), Optionen.class);
+                intentLaunch.launch(intent);
                 break;
             }
             case R.id.menu_Zyklus: {
-                Intent intent5 = new Intent(getApplicationContext(), Zyklus1.class);
-                intent5.putExtra("M", Datum.get(Calendar.MONTH));
-                intent5.putExtra("J", Datum.get(Calendar.YEAR));
-                intentLaunch.launch(intent5);
+                Intent intent = new Intent(getApplicationContext(), Zyklus1.class);
+                intent.putExtra("M", Datum.get(Calendar.MONTH));
+                intent.putExtra("J", Datum.get(Calendar.YEAR));
+                intentLaunch.launch(intent);
                 break;
             }
             case R.id.menu_Vorlagen: {
-                Intent intent6 = new Intent(getApplicationContext(), DienstVorlagen.class);
+                Intent intent = new Intent(getApplicationContext(), DienstVorlagen.class);
                 // Started without a launcher, so returning from it does not redraw the grid.
-                startActivity(intent6);
+                startActivity(intent);
                 break;
             }
             case R.id.menu_holiday: {
-                Intent intent1 = new Intent(this, Feiertage.class);
-                intent1.putExtra("J", Datum.get(Calendar.YEAR));
-                intentLaunch.launch(intent1);
+                Intent intent = new Intent(this, Feiertage.class);
+                intent.putExtra("J", Datum.get(Calendar.YEAR));
+                intentLaunch.launch(intent);
                 break;
             }
         }
