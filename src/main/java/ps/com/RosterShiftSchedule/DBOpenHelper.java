@@ -43,7 +43,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     public Cursor Dienst(String date){
         // The date is bound as a parameter and compared as an exact string, so it must use the
         // same format as the stored datum.
-        return getWritableDatabase().rawQuery("select * from DP1 WHERE (datum=?)",new String[]{String.valueOf(date)});
+        return getWritableDatabase().rawQuery("select * from DP1 WHERE (datum=?)",new String[]{date});
     }
 
     // alle Dienste suchen
