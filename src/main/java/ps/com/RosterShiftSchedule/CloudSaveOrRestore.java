@@ -38,7 +38,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
     String UserName = "db_user";
     String Password = "YOUR_DB_PASSWORD";
     String Servername = "203.0.113.10";
-    private int i = 0;
+    private int anzahl = 0;
     String eMailAdress = null;
     SimpleDateFormat DatumsFormat = new SimpleDateFormat("yyyy-MM-dd");
     Calendar C1;
@@ -176,7 +176,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
     }
 
     private boolean datenVorhanden() {
-        int tz = 0;
+        int zahl = 0;
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -203,7 +203,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
                 ResultSet rs = preparedStatement.executeQuery();
 
                 while (rs.next()) {
-                    tz = rs.getInt("zahl");
+                    zahl = rs.getInt("zahl");
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -222,7 +222,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
         }
 
-        return tz != 0;
+        return zahl != 0;
     }
 
     protected void datenLoeschenAlle() {
@@ -601,7 +601,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
     protected void dienstAnServerSenden() {
         Cursor c1;
-        i = 0;
+        anzahl = 0;
         C1 = Calendar.getInstance(); // system
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -670,7 +670,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
                             insertDienst.setInt(38, c1.getInt(c1.getColumnIndex("dienst2okay")));
 
 
-                            i++;
+                            anzahl++;
                             insertDienst.executeUpdate();
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -700,7 +700,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
     protected void dienstVorlagenAnServerSenden() {
         Cursor c1;
-        i = 0;
+        anzahl = 0;
         C1 = Calendar.getInstance(); // system
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -746,7 +746,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
                             insertDienst.setInt(16, c1.getInt(c1.getColumnIndex("ohneZeit")));
                             insertDienst.setInt(17, c1.getInt(c1.getColumnIndex("us")));
 
-                            i++;
+                            anzahl++;
                             insertDienst.executeUpdate();
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -775,7 +775,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
     protected void feiertagAnServerSenden() {
         Cursor c1;
-        i = 0;
+        anzahl = 0;
         C1 = Calendar.getInstance(); // system
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -811,7 +811,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
                             insertDienst.setInt(6, c1.getInt(c1.getColumnIndex("j")));
                             insertDienst.setString(7, c1.getString(c1.getColumnIndex("bez")));
                             insertDienst.setString(8, c1.getString(c1.getColumnIndex("land")));
-                            i++;
+                            anzahl++;
                             insertDienst.executeUpdate();
                         } catch (SQLException e) {
                             e.printStackTrace();
