@@ -49,9 +49,8 @@ public class Cloud1 extends AppCompatActivity {
     protected void initView() {
         this.mAuth = FirebaseAuth.getInstance();
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.top4));
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status bar icons on the
-        // light bar colour.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        // Dark status bar icons on the light bar colour.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // requestIdToken makes the account carry the ID token that FirebaseGoogleAuth turns into a
         // Firebase credential. Without it getIdToken returns null.
         this.mGoogleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").requestEmail().build());
@@ -84,7 +83,7 @@ public class Cloud1 extends AppCompatActivity {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             FirebaseGoogleAuth(account);
         } catch (ApiException e) {
-            Toast.makeText(this, "Login NOT successful", 0).show();
+            Toast.makeText(this, "Login NOT successful", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -101,7 +100,7 @@ public class Cloud1 extends AppCompatActivity {
                     Cloud1.this.updateUI(firebaseUser);
                     return;
                 }
-                Toast.makeText(Cloud1.this, "NOT Successful Failed", 0).show();
+                Toast.makeText(Cloud1.this, "NOT Successful Failed", Toast.LENGTH_SHORT).show();
                 Cloud1.this.updateUI(null);
             }
         });
@@ -122,7 +121,7 @@ public class Cloud1 extends AppCompatActivity {
     }
 
     private void updateUI1(FirebaseUser fUser) {
-        Toast.makeText(this, "E-MAIL: " + fUser.getEmail(), 0).show();
+        Toast.makeText(this, "E-MAIL: " + fUser.getEmail(), Toast.LENGTH_SHORT).show();
     }
 
     protected void eMailAdresseSpeichern(String eMail) {
