@@ -913,8 +913,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
             editor.putString("eMail", null);
             editor.commit();
 
-            FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-            firebaseAuth.signOut();
+            FirebaseAuth.getInstance().signOut();
 
             mGoogleSignInClient.signOut();
 
