@@ -94,9 +94,6 @@ public class Cloud1 extends AppCompatActivity {
             public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     FirebaseUser firebaseUser = Cloud1.this.mAuth.getCurrentUser();
-                    if (firebaseUser != null) {
-                        firebaseUser.getEmail();
-                    }
                     Cloud1.this.updateUI(firebaseUser);
                     return;
                 }
