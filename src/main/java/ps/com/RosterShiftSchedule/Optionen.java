@@ -49,7 +49,7 @@ public class Optionen extends AppCompatActivity implements OptionenThemeFragment
         edit.putBoolean("Netto", r1.isChecked());
         edit.putString("design1", design1.getText().toString());
         // design2 holds the theme number as text and must parse as an int. It is only filled from
-        // preferences or onMyEvent1.
+        // preferences or onThemeChosen.
         edit.putInt("design2", Integer.parseInt(design2.getText().toString()));
         edit.putInt("headColor", mDefaultColor1);
         edit.commit();
@@ -60,7 +60,7 @@ public class Optionen extends AppCompatActivity implements OptionenThemeFragment
         OptionenThemeFragment dialog = new OptionenThemeFragment();
         Bundle args = new Bundle();
         // Passes the current theme number to the dialog, which reports the choice back through
-        // onMyEvent1.
+        // onThemeChosen.
         args.putInt("design", Integer.parseInt(design2.getText().toString()));
         dialog.setArguments(args);
         dialog.show(getSupportFragmentManager(), "myDialogTheme");
@@ -153,8 +153,8 @@ public class Optionen extends AppCompatActivity implements OptionenThemeFragment
     }
 
     @Override
-    public void onMyEvent1(String s1, int s2) {
-        design1.setText(s1);
-        design2.setText(String.valueOf(s2));
+    public void onThemeChosen(String name, int theme) {
+        design1.setText(name);
+        design2.setText(String.valueOf(theme));
     }
 }

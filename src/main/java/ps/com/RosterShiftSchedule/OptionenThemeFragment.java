@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 public class OptionenThemeFragment extends DialogFragment {
 
     public interface Listener {
-        void onMyEvent1(String name, int theme);
+        void onThemeChosen(String name, int theme);
     }
 
     private Listener listener;
@@ -33,7 +33,7 @@ public class OptionenThemeFragment extends DialogFragment {
         return new MaterialAlertDialogBuilder(requireActivity(), R.style.MyRounded_MaterialComponents_MaterialAlertDialog)
                 .setTitle(R.string.theme1)
                 .setSingleChoiceItems(themes, design, (dialog, which) -> {
-                    listener.onMyEvent1(themes[which], which);
+                    listener.onThemeChosen(themes[which], which);
                     dismiss();
                 })
                 .create();
