@@ -50,7 +50,7 @@ public class Feiertage extends AppCompatActivity implements DatePickerDialog.OnD
     MaterialButton LoeschenFT;
     ListView listView;
     DateFormat DatumsFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-    SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat DatumsFormatDB = new SimpleDateFormat("yyyy-MM-dd");
 
     /**
      * One row of the list; toString is what the plain ArrayAdapter shows.
@@ -149,7 +149,7 @@ public class Feiertage extends AppCompatActivity implements DatePickerDialog.OnD
             Toast.makeText(this, R.string.ftLeer, Toast.LENGTH_SHORT).show();
             return;
         }
-        String datum = f1.format(C1.getTime());
+        String datum = DatumsFormatDB.format(C1.getTime());
         int t = C1.get(Calendar.DAY_OF_MONTH);
         int m = C1.get(Calendar.MONTH) + 1;
         int j = C1.get(Calendar.YEAR);
