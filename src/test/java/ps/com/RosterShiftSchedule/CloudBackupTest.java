@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import standin.sqlserver.SqlServerStandIn;
 
-/** Job 12: cloud backup (CloudSaveOrRestore) against the SQL Server stand-in on 127.0.0.1:1433. */
+/** Cloud backup (CloudSaveOrRestore) against the SQL Server stand-in on 127.0.0.1:1433. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudBackupTest {
     static final String ME = "anna@example.com", OTHER = "other@example.com";
