@@ -1,8 +1,8 @@
 // Stand-in for Microsoft SQL Server, used by tests and manual runs (it is not the real server).
 // It answers the part of the TDS protocol (7.1) that the jTDS 1.3.1 driver uses: login, the
 // driver's first batch, its transaction batches, sp_prepare / sp_execute / sp_executesql /
-// sp_unprepare calls and plain batches, and hands the SQL on to an embedded in-memory H2 database holding DP, DienstArten and
-// feiertag. It listens on a loopback address only.
+// sp_unprepare calls and plain batches, and hands the SQL on to an embedded in-memory H2
+// database holding DP, DienstArten and feiertag. It listens on a loopback address only.
 package standin.sqlserver;
 
 import java.io.BufferedInputStream;
