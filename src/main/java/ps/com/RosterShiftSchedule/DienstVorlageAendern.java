@@ -71,11 +71,11 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
         c1 = Calendar.getInstance();
         // Set before initView, which tints the color swatch with mDefaultColor. A loaded record
         // replaces both values.
-        mDefaultColor = -4200449;
+        mDefaultColor = 0xFFBFE7FF;
         mFarbe = "#FFBFE7FF";
 
         // Short time format of the device locale, used for the start and end button texts.
-        DatumsFormat2 = (SimpleDateFormat) SimpleDateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
+        DatumsFormat2 = (SimpleDateFormat) DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
 
         // initView must run first because it creates DB1, reads xID and finds the views that
         // datenAusLesen fills.
@@ -210,7 +210,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             }
 
             long diffMinutes = diff / (1000 * 60);
-            Dauer = (int) (float) (diffMinutes);
+            Dauer = (int) diffMinutes;
 
             // Splits minutes into hours and zero-padded minutes, e.g. 485 becomes "8:05 h".
             // ArbeitNetto12 gets the whole span.
@@ -301,7 +301,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             }
 
             long diffMinutes = diff / (1000 * 60);
-            Dauer = (int) (float) (diffMinutes);
+            Dauer = (int) diffMinutes;
 
             int h0 = Dauer / 60;
             int m0 = Dauer - h0 * 60;
@@ -524,11 +524,11 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             // this throws, and the catch skips the remaining setup.
             xID = getIntent().getExtras().getInt("id");
 
-            Dienst1dvn = (TextInputEditText) findViewById(R.id.Dienst1dvn);
-            DienstKurz1dvn = (TextInputEditText) findViewById(R.id.DienstKurz1dvn);
-            Pause1dvn = (TextInputEditText) findViewById(R.id.Pause1dvn);
-            us1dvn = (TextInputEditText) findViewById(R.id.us1dvn);
-            Farbe31 = (ImageView) findViewById(R.id.Farbe31);
+            Dienst1dvn = findViewById(R.id.Dienst1dvn);
+            DienstKurz1dvn = findViewById(R.id.DienstKurz1dvn);
+            Pause1dvn = findViewById(R.id.Pause1dvn);
+            us1dvn = findViewById(R.id.us1dvn);
+            Farbe31 = findViewById(R.id.Farbe31);
             Drawable f = ContextCompat.getDrawable(getApplicationContext(), R.drawable.quadrat);
             // Relies on mDefaultColor having been set in onCreate before this runs.
             f.setColorFilter(Color.parseColor(String.format("#%X", mDefaultColor)), PorterDuff.Mode.SRC_ATOP);
@@ -541,21 +541,21 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
                 }
             });
 
-            von1 = (MaterialButton) findViewById(R.id.von1);
-            bis1 = (MaterialButton) findViewById(R.id.bis1);
-            OhneZeit11DVN = (MaterialCheckBox) findViewById(R.id.OhneZeit11DVN);
-            ArbeitBrutto12 = (MaterialTextView) findViewById(R.id.ArbeitBrutto12);
-            ArbeitNetto12 = (MaterialTextView) findViewById(R.id.ArbeitNetto12);
-            xxxxx12 = (MaterialTextView) findViewById(R.id.xxxxx12);
-            xxxxx32 = (MaterialTextView) findViewById(R.id.xxxxx32);
+            von1 = findViewById(R.id.von1);
+            bis1 = findViewById(R.id.bis1);
+            OhneZeit11DVN = findViewById(R.id.OhneZeit11DVN);
+            ArbeitBrutto12 = findViewById(R.id.ArbeitBrutto12);
+            ArbeitNetto12 = findViewById(R.id.ArbeitNetto12);
+            xxxxx12 = findViewById(R.id.xxxxx12);
+            xxxxx32 = findViewById(R.id.xxxxx32);
 
-            Pause12 = (MaterialTextView) findViewById(R.id.Pause12);
+            Pause12 = findViewById(R.id.Pause12);
             Pause12.setVisibility(View.INVISIBLE);
-            US12 = (MaterialTextView) findViewById(R.id.us12);
+            US12 = findViewById(R.id.us12);
             US12.setVisibility(View.INVISIBLE);
-            Notiz3 = (TextInputEditText) findViewById(R.id.Notiz3);
-            Notiz3a = (MaterialTextView) findViewById(R.id.Notiz3a);
-            HeaderText = (MaterialTextView) findViewById(R.id.HeaderText);
+            Notiz3 = findViewById(R.id.Notiz3);
+            Notiz3a = findViewById(R.id.Notiz3a);
+            HeaderText = findViewById(R.id.HeaderText);
             HeaderText.setText(getString(R.string.dv2));
 
             // These watchers are attached before datenAusLesen fills the fields, so loading a
