@@ -44,7 +44,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
     TextInputEditText Pause1dvn, us1dvn;
     ImageView Farbe31;
     MaterialTextView ArbeitBrutto12, ArbeitNetto12;
-    MaterialTextView Pause12, US12, xxxxx12, xxxxx32, Notiz3a, HeaderText;
+    MaterialTextView Pause12, US12, ArbeitText, SpanneText, Notiz3a, HeaderText;
     MaterialCheckBox OhneZeit11DVN;
     DBOpenHelper DB1;
     TextInputEditText Notiz3;
@@ -148,8 +148,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             bis1.setEnabled(false);
             ArbeitBrutto12.setEnabled(false);
             ArbeitNetto12.setEnabled(false);
-            xxxxx12.setEnabled(false);
-            xxxxx32.setEnabled(false);
+            ArbeitText.setEnabled(false);
+            SpanneText.setEnabled(false);
             Pause1dvn.setEnabled(false);
             Pause12.setEnabled(false);
             us1dvn.setEnabled(false);
@@ -162,8 +162,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             bis1.setEnabled(true);
             ArbeitBrutto12.setEnabled(true);
             ArbeitNetto12.setEnabled(true);
-            xxxxx12.setEnabled(true);
-            xxxxx32.setEnabled(true);
+            ArbeitText.setEnabled(true);
+            SpanneText.setEnabled(true);
             Pause1dvn.setEnabled(true);
             us1dvn.setEnabled(true);
             Pause12.setEnabled(true);
@@ -381,8 +381,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             bis1.setEnabled(false);
             ArbeitBrutto12.setEnabled(false);
             ArbeitNetto12.setEnabled(false);
-            xxxxx12.setEnabled(false);
-            xxxxx32.setEnabled(false);
+            ArbeitText.setEnabled(false);
+            SpanneText.setEnabled(false);
             Pause12.setEnabled(false);
             US12.setEnabled(false);
             Pause1dvn.setEnabled(false);
@@ -395,8 +395,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             bis1.setEnabled(true);
             ArbeitBrutto12.setEnabled(true);
             ArbeitNetto12.setEnabled(true);
-            xxxxx12.setEnabled(true);
-            xxxxx32.setEnabled(true);
+            ArbeitText.setEnabled(true);
+            SpanneText.setEnabled(true);
             Pause12.setEnabled(true);
             US12.setEnabled(true);
             Pause1dvn.setEnabled(true);
@@ -546,8 +546,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             OhneZeit11DVN = findViewById(R.id.OhneZeit11DVN);
             ArbeitBrutto12 = findViewById(R.id.ArbeitBrutto12);
             ArbeitNetto12 = findViewById(R.id.ArbeitNetto12);
-            xxxxx12 = findViewById(R.id.xxxxx12);
-            xxxxx32 = findViewById(R.id.xxxxx32);
+            ArbeitText = findViewById(R.id.xxxxx12);
+            SpanneText = findViewById(R.id.xxxxx32);
 
             Pause12 = findViewById(R.id.Pause12);
             Pause12.setVisibility(View.INVISIBLE);

@@ -43,7 +43,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
     MaterialButton  von1,bis1;                                                                    // Buttons
     ImageView Farbe31;
 
-    MaterialTextView HeaderText,ArbeitBrutto12,ArbeitNetto12,Pause12,US12,Notiz3a,xxxxx12,xxxxx32; // Texte
+    MaterialTextView HeaderText,ArbeitBrutto12,ArbeitNetto12,Pause12,US12,Notiz3a,ArbeitText,SpanneText; // Texte
 
     Calendar c1=Calendar.getInstance();                                                             // um die Uhrzeit auf zu ziehen
     Calendar c2=Calendar.getInstance();
@@ -305,8 +305,8 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
             bis1.setEnabled(false);
             ArbeitBrutto12.setEnabled(false);
             ArbeitNetto12.setEnabled(false);
-            xxxxx12.setEnabled(false);
-            xxxxx32.setEnabled(false);
+            ArbeitText.setEnabled(false);
+            SpanneText.setEnabled(false);
             Pause12.setEnabled(false);
             US12.setEnabled(false);
             Pause1dvn.setEnabled(false);
@@ -322,8 +322,8 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
             bis1.setEnabled(true);
             ArbeitBrutto12.setEnabled(true);
             ArbeitNetto12.setEnabled(true);
-            xxxxx12.setEnabled(true);
-            xxxxx32.setEnabled(true);
+            ArbeitText.setEnabled(true);
+            SpanneText.setEnabled(true);
             Pause12.setEnabled(true);
             US12.setEnabled(true);
             Pause1dvn.setEnabled(true);
@@ -511,8 +511,8 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
             ArbeitBrutto12 = findViewById(R.id.ArbeitBrutto12);
             ArbeitNetto12 = findViewById(R.id.ArbeitNetto12);
 
-            xxxxx12 = findViewById(R.id.xxxxx12);
-            xxxxx32 = findViewById(R.id.xxxxx32);
+            ArbeitText = findViewById(R.id.xxxxx12);
+            SpanneText = findViewById(R.id.xxxxx32);
 
             Pause12 = findViewById(R.id.Pause12);               // Pausendauer
             // The break, overtime and note headings start hidden. The text watchers below show
