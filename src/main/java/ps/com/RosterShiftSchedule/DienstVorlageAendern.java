@@ -433,7 +433,6 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
     //Dienstvorlage speichern
     public void speichernClickdvn(View view) {
 
-        String test1 = Dienst1dvn.getText().toString().trim();
         boolean err = true;
 
         // Both checks always run, so both fields can show an error. The name is checked last, so
@@ -444,7 +443,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             err = false;
         }
 
-        if (test1.isEmpty()) {
+        if (Dienst1dvn.getText().toString().trim().isEmpty()) {
             Dienst1dvn.setError(getString(R.string.leerDienst));
             Dienst1dvn.requestFocus();
             err = false;
@@ -459,24 +458,24 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             us1dvn.setText("0");
         }
 
-        int us11 = Integer.parseInt(us1dvn.getText().toString());
+        int us = Integer.parseInt(us1dvn.getText().toString());
 
         // A time counts as not chosen while its button still shows its label; any chosen time,
         // 00:00 included, passes this check.
-        int x23 = von1.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
-        int x24 = bis1.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
+        boolean vonGewaehlt = !von1.getText().toString().equals(getString(R.string.von));
+        boolean bisGewaehlt = !bis1.getText().toString().equals(getString(R.string.bis));
 
-        // Only shifts with times are checked. For a shift without time, times, pause and us11 are
+        // Only shifts with times are checked. For a shift without time, times, pause and us are
         // zeroed before saving.
         if (ohneZeit == 0) {
-            if (x23 == 0) {
+            if (!vonGewaehlt) {
                 von1.setTextColor(Color.parseColor("#ff0000"));
                 err = false;
             } else {
                 von1.setTextColor(Color.parseColor("#3C3C3C"));
             }
 
-            if (x24 == 0) {
+            if (!bisGewaehlt) {
                 bis1.setTextColor(Color.parseColor("#ff0000"));
                 err = false;
             } else {
@@ -489,7 +488,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             Minute1 = 0;
             Stunde2 = 0;
             Minute2 = 0;
-            us11 = 0;
+            us = 0;
             // after setText, because the pause watcher recalculates Dauer
             Dauer = 0;
         }
@@ -501,7 +500,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
                     DienstKurz1dvn.getText().toString().trim(),
                     von1.getText().toString(), bis1.getText().toString(), Dauer,
                     Integer.parseInt(Pause1dvn.getText().toString()), mFarbe,
-                    mDefaultColor, Stunde1, Minute1, Stunde2, Minute2, Notiz3.getText().toString(),ohneZeit,us11)) {
+                    mDefaultColor, Stunde1, Minute1, Stunde2, Minute2, Notiz3.getText().toString(),ohneZeit,us)) {
                 setResult(RESULT_OK);
                 finish();
             }

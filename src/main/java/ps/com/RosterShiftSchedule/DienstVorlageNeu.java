@@ -100,8 +100,6 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
 
         boolean result=true;
 
-        String Dienstraw=Dienst1dvn.getText().toString().trim();
-
         // Both checks run without returning early, so every empty field gets its error mark. If
         // both are empty, focus ends on the name field because it is requested last.
         if(DienstKurz1dvn.getText().toString().trim().isEmpty()){//Wenn leer dann Fehlermeldung
@@ -112,7 +110,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
 
         }//if
 
-        if (Dienstraw.isEmpty()){ //Wenn leer dann Fehlermeldung
+        if (Dienst1dvn.getText().toString().trim().isEmpty()){ //Wenn leer dann Fehlermeldung
 
             result=false;
             Dienst1dvn.setError(getString(R.string.leerDienst));
@@ -129,20 +127,18 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
         if(Objects.requireNonNull(us1dvn.getText()).toString().trim().equals(""))
             us1dvn.setText("0");
 
-        int iBereitschaft,iNotdienst;
-
         // A time counts as not chosen while its button still shows its label, so a start or end
         // of exactly 00:00 can be saved.
-        iNotdienst=von1.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
-        iBereitschaft=bis1.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
+        boolean vonGewaehlt=!von1.getText().toString().equals(getString(R.string.von));
+        boolean bisGewaehlt=!bis1.getText().toString().equals(getString(R.string.bis));
 
-        int iBereitschaft1=Integer.parseInt(us1dvn.getText().toString());
+        int us=Integer.parseInt(us1dvn.getText().toString());
 
         // Start and end are only checked in timed mode. Red marks a missing time and dark grey
         // clears the mark.
         if (ohneZeit==0){
 
-            if(iNotdienst==0){
+            if(!vonGewaehlt){
 
                 result=false;
                 von1.setTextColor(Color.parseColor("#ff0000"));
@@ -151,7 +147,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
                 von1.setTextColor(Color.parseColor("#3C3C3C"));
             }
 
-            if(iBereitschaft==0){
+            if(!bisGewaehlt){
 
                 result=false;
                 bis1.setTextColor(Color.parseColor("#ff0000"));
@@ -173,7 +169,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
             Minute1 =0;
             Stunde2 = 0;
             Minute2 = 0;
-            iBereitschaft1=0;
+            us=0;
             Dauer = 0;
 
         }//ifelse(ohneZeit==0)
@@ -181,7 +177,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
         // Nothing is saved unless every check above passed.
         if(result) {
 
-            boolean istSpeichern=DB1.DienstVorlageSpeichern(Dienst1dvn.getText().toString().trim(),DienstKurz1dvn.getText().toString().trim(),von1.getText().toString(),bis1.getText().toString(),Dauer,Integer.parseInt(Pause1dvn.getText().toString()),mFarbe,mDefaultColor,Stunde1,Minute1,Stunde2,Minute2,Notiz3.getText().toString(),ohneZeit,iBereitschaft1);
+            boolean istSpeichern=DB1.DienstVorlageSpeichern(Dienst1dvn.getText().toString().trim(),DienstKurz1dvn.getText().toString().trim(),von1.getText().toString(),bis1.getText().toString(),Dauer,Integer.parseInt(Pause1dvn.getText().toString()),mFarbe,mDefaultColor,Stunde1,Minute1,Stunde2,Minute2,Notiz3.getText().toString(),ohneZeit,us);
 
                 // RESULT_OK is set and the screen closes only when the database reports success.
                 // Otherwise the screen stays open with its input.
