@@ -560,7 +560,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             // These watchers are attached before datenAusLesen fills the fields, so loading a
             // record already sets the label visibility, and the pause watcher recalculates the
             // durations.
-            pause2 = new TextWatcher() {
+            pauseWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -587,9 +587,9 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
                 public void afterTextChanged(Editable s) {
                 }
             };
-            Pause1dvn.addTextChangedListener(pause2);
+            Pause1dvn.addTextChangedListener(pauseWatcher);
 
-            us2 = new TextWatcher() {
+            usWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -616,7 +616,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
                 public void afterTextChanged(Editable s) {
                 }
             };
-            us1dvn.addTextChangedListener(us2);
+            us1dvn.addTextChangedListener(usWatcher);
 
             notizen = new TextWatcher() {
 
@@ -662,5 +662,5 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
         }
     }
 
-    private TextWatcher pause2, us2, notizen;
+    private TextWatcher pauseWatcher, usWatcher, notizen;
 }

@@ -62,8 +62,8 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
      */
     SimpleDateFormat DatumsFormat2=(SimpleDateFormat) DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
 
-    private TextWatcher pause2 = null;  // Erfüllung der beiden Textwathcer
-    private TextWatcher us2 = null;
+    private TextWatcher pauseWatcher = null;  // Erfüllung der beiden Textwathcer
+    private TextWatcher usWatcher = null;
 
     private TextWatcher notizen = null;  //  Überwachung des Textwatcher´s für die Notizen
 
@@ -160,7 +160,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
 
             // Without times, start, end, break and overtime are all stored as zero, whatever was
             // entered before.
-            // Changing this text fires the pause2 watcher, which runs Brutto_NettoDVN again, so
+            // Changing this text fires pauseWatcher, which runs Brutto_NettoDVN again, so
             // Dauer is zeroed after it.
             Pause1dvn.setText("0");
             us1dvn.setText("0");
@@ -524,7 +524,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
             HeaderText = findViewById(R.id.HeaderText);        // Haupttext der Activity
             HeaderText.setText(getString(R.string.dv1));
 
-            pause2 = new TextWatcher() {//Bearbeitung durch Textwatcher
+            pauseWatcher = new TextWatcher() {//Bearbeitung durch Textwatcher
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // hier nicht benutzt
@@ -564,9 +564,9 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
                 }//afterTextChanged
 
             };//TextWatcher
-            Pause1dvn.addTextChangedListener(pause2);
+            Pause1dvn.addTextChangedListener(pauseWatcher);
 
-            us2 = new TextWatcher() {//Bearbeitung durch Textwatcher
+            usWatcher = new TextWatcher() {//Bearbeitung durch Textwatcher
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // hier nicht benutzt
@@ -601,7 +601,7 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
                 }//afterTextChanged
 
             };//TextWatcher
-            us1dvn.addTextChangedListener(us2);
+            us1dvn.addTextChangedListener(usWatcher);
 
             notizen = new TextWatcher() {//blendet die Überschrift der Notiz ein oder aus
                 @Override
