@@ -433,20 +433,20 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
     //Dienstvorlage speichern
     public void speichernClickdvn(View view) {
 
-        boolean err = true;
+        boolean result = true;
 
         // Both checks always run, so both fields can show an error. The name is checked last, so
         // it keeps the focus when both are empty.
         if (DienstKurz1dvn.getText().toString().trim().isEmpty()) {
             DienstKurz1dvn.setError(getString(R.string.leerKuerzel));
             DienstKurz1dvn.requestFocus();
-            err = false;
+            result = false;
         }
 
         if (Dienst1dvn.getText().toString().trim().isEmpty()) {
             Dienst1dvn.setError(getString(R.string.leerDienst));
             Dienst1dvn.requestFocus();
-            err = false;
+            result = false;
         }
 
         // Empty Pause1dvn and us1dvn become "0" so the later parseInt calls do not fail on empty
@@ -470,14 +470,14 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
         if (ohneZeit == 0) {
             if (!vonGewaehlt) {
                 von1.setTextColor(Color.parseColor("#ff0000"));
-                err = false;
+                result = false;
             } else {
                 von1.setTextColor(Color.parseColor("#3C3C3C"));
             }
 
             if (!bisGewaehlt) {
                 bis1.setTextColor(Color.parseColor("#ff0000"));
-                err = false;
+                result = false;
             } else {
                 bis1.setTextColor(Color.parseColor("#3C3C3C"));
             }
@@ -493,7 +493,7 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             Dauer = 0;
         }
 
-        if (err) {
+        if (result) {
             // The screen closes with RESULT_OK only when the update reports success. Otherwise it
             // stays open and shows no message.
             if (DB1.DienstVorlageUpdate(xID, Dienst1dvn.getText().toString().trim(),
