@@ -364,11 +364,8 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
 
             }
 
-            // The division is done on long values, so leftover seconds are dropped before the
-            // conversion to float.
-            float Std=differenz / 1000 / 60;//Millisekunden in Minuten umwandeln
-
-            Dauer=(int) Std;
+            // The division is done on long values, so leftover seconds are dropped.
+            Dauer=(int) (differenz / 1000 / 60);//Millisekunden in Minuten umwandeln
 
             int Ganzstellen = Dauer / 60; //Ganzzahligen Anteil bestimmen (Stunden)
 
@@ -379,22 +376,22 @@ public class DienstVorlageNeu extends AppCompatActivity implements TimePickerDia
             ArbeitNetto12.setText(Ganzstellen + ":" + String.format("%02d", Nachkommastellen) + " h");
 
 
-            int Pausel=0;
+            int pause=0;
 
             // An empty break field counts as a 0-minute break.
             if(Pause1dvn.getText().toString().length()==0){
 
-                Pausel=0;
+                pause=0;
 
             }else{
 
-                Pausel=Integer.parseInt(Pause1dvn.getText().toString());//Wenn die Gesamtpause!=0 ist dann mit Brutto rechnen
+                pause=Integer.parseInt(Pause1dvn.getText().toString());//Wenn die Gesamtpause!=0 ist dann mit Brutto rechnen
 
             }
 
             // Span minus break. Example: 480 − 30 = 450 minutes, shown as "7:30 h" in
             // ArbeitBrutto12.
-            differenz=Dauer-Pausel;
+            differenz=Dauer-pause;
 
             int Ganzstellen1 = (int) (differenz / 60); //Ganzzahligen Anteil bestimmen (Stunden)
 
