@@ -64,7 +64,7 @@ public class DienstVorlagen extends AppCompatActivity {
 
     protected void datenListeAuslesen() {
 
-        ArrayList<Liste_DienstVorlagen> KalenderList = new ArrayList<>();
+        ArrayList<Liste_DienstVorlagen> VorlagenList = new ArrayList<>();
         Cursor c1 = DB1.AlleDienstArten();
 
         if (c1 != null) {
@@ -91,7 +91,7 @@ public class DienstVorlagen extends AppCompatActivity {
                     Liste_DienstVorlagen DienstList1;
                     DienstList1 = new Liste_DienstVorlagen(id, false, false, bez, diekurz, von, bis, farbe, farbCode,
                             notiz, min, pause, 0, std1, min1, std2, min2, ohneZeit);
-                    KalenderList.add(DienstList1);
+                    VorlagenList.add(DienstList1);
 
                 } while (c1.moveToNext());
             }
@@ -100,15 +100,15 @@ public class DienstVorlagen extends AppCompatActivity {
         c1.close();
         // A new adapter replaces the old one on every reload. Its rows use the
         // dienst_vorlagen_details layout.
-        dataAdapter = new MyCustomAdapter(this, R.layout.dienst_vorlagen_details, KalenderList);
-        ListView listView = (ListView) findViewById(R.id.listView1);
+        dataAdapter = new MyCustomAdapter(this, R.layout.dienst_vorlagen_details, VorlagenList);
+        ListView listView = findViewById(R.id.listView1);
         listView.setAdapter(dataAdapter);
         // Tippen auf einen Eintrag öffnet die Vorlage zum Ändern
         listView.setOnItemClickListener((parent, view, position, id) -> {
 
             // The listener captures the list built in this call. Each reload installs a new
             // listener together with the new adapter, so positions stay consistent.
-            Liste_DienstVorlagen DienstList = KalenderList.get(position);
+            Liste_DienstVorlagen DienstList = VorlagenList.get(position);
 
             Intent intent = new Intent(getApplicationContext(), DienstVorlageAendern.class);
 
@@ -231,12 +231,12 @@ public class DienstVorlagen extends AppCompatActivity {
          * The adapter keeps its own list, but addAll copies only references. A checkbox changing
          * an item's selection is therefore seen through this list, which the delete action walks.
          */
-        private ArrayList<Liste_DienstVorlagen> KalenderList  = new ArrayList<>();
+        private ArrayList<Liste_DienstVorlagen> VorlagenList  = new ArrayList<>();
 
-        public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Liste_DienstVorlagen> KalenderList) {
-            super(context, textViewResourceId, KalenderList);
+        public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Liste_DienstVorlagen> VorlagenList) {
+            super(context, textViewResourceId, VorlagenList);
 
-            this.KalenderList.addAll(KalenderList);
+            this.VorlagenList.addAll(VorlagenList);
         }
 
         private class ViewHolder {
@@ -274,9 +274,9 @@ public class DienstVorlagen extends AppCompatActivity {
                         CheckBox checkbox = (CheckBox) v;
                         // Anzahl counts the checked items. It goes up or down by one per tap and
                         // drives the delete icon.
-                        Liste_DienstVorlagen country = (Liste_DienstVorlagen) checkbox.getTag();
+                        Liste_DienstVorlagen DienstList = (Liste_DienstVorlagen) checkbox.getTag();
 
-                        country.setSelected(checkbox.isChecked());
+                        DienstList.setSelected(checkbox.isChecked());
                         if(checkbox.isChecked()) {
                             Anzahl++;
                         } else {
@@ -289,7 +289,7 @@ public class DienstVorlagen extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Liste_DienstVorlagen DienstList = KalenderList.get(position);
+            Liste_DienstVorlagen DienstList = VorlagenList.get(position);
 
             // setChecked does not fire the OnClickListener, so rebinding a recycled row never
             // changes Anzahl. Only a user tap does.
@@ -349,14 +349,14 @@ public class DienstVorlagen extends AppCompatActivity {
                         builder.setCancelable(false);
                         builder.setPositiveButton(R.string.yes, (dialog, which) -> {
 
-                            ArrayList<Liste_DienstVorlagen> countryList = dataAdapter.KalenderList;
+                            ArrayList<Liste_DienstVorlagen> VorlagenList = dataAdapter.VorlagenList;
                             // Every selected template is deleted first, then the list is read from
                             // the database once.
-                            for (int i = 0; i < countryList.size(); i++) {
+                            for (int i = 0; i < VorlagenList.size(); i++) {
                                 // Nur die angehakten Vorlagen löschen
-                                Liste_DienstVorlagen KList = (Liste_DienstVorlagen) countryList.get(i);
-                                if (KList.isSelected()) {
-                                    DB1.DienstVorlageLoeschen(KList.getId());
+                                Liste_DienstVorlagen DienstList = VorlagenList.get(i);
+                                if (DienstList.isSelected()) {
+                                    DB1.DienstVorlageLoeschen(DienstList.getId());
                                 }
                             }
                             datenListeAuslesen();
