@@ -88,10 +88,8 @@ public class DienstVorlagen extends AppCompatActivity {
                     int farbCode = c1.getInt(c1.getColumnIndex("farbCode"));
                     String notiz = c1.getString(c1.getColumnIndex("notiz"));
 
-                    Liste_DienstVorlagen DienstList1;
-                    DienstList1 = new Liste_DienstVorlagen(id, false, false, bez, diekurz, von, bis, farbe, farbCode,
-                            notiz, min, pause, 0, std1, min1, std2, min2, ohneZeit);
-                    VorlagenList.add(DienstList1);
+                    VorlagenList.add(new Liste_DienstVorlagen(id, false, false, bez, diekurz, von, bis, farbe, farbCode,
+                            notiz, min, pause, 0, std1, min1, std2, min2, ohneZeit));
 
                 } while (c1.moveToNext());
             }
