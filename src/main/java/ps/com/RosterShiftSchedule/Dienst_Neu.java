@@ -139,7 +139,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
                     Drawable background = ContextCompat.getDrawable(Dienst_Neu.this, R.drawable.quadrat);
                     // position indexes AlleDienstArtenList, the same list given to the adapter.
                     DienstArten_Liste1 dienstarten_liste1 = AlleDienstArtenList.get(position);
-                    switch ((int) flag) {
+                    switch (flag) {
                         case 1:
                             Dienst1.setText(dienstarten_liste1.getDienst());
                             DienstKurz1.setText(dienstarten_liste1.getDienstKurz());
@@ -218,7 +218,6 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
 
             // A new list replaces any earlier one, so a reload never keeps stale templates.
             AlleDienstArtenList = new ArrayList<>();
-            AlleDienstArtenList.clear();
             Cursor res = DB1.AlleDienstArten();
 
             // A null or empty cursor leaves the list empty, and the picker then shows no entries.
@@ -321,7 +320,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             }
             // Milliseconds become whole minutes, so Dauer1 is in minutes. Example: 28 800 000 ms
             // gives 480.
-            Dauer1 = (int) (float) ((differenceInMillis / 1000) / 60); // Minuten
+            Dauer1 = (int) ((differenceInMillis / 1000) / 60); // Minuten
             int x1 = Dauer1 / 60;
             ArbeitBrutto1.setText(x1 + ":" + String.format("%02d", (Dauer1 - (x1 * 60))) + " h");
             int x3pause;
@@ -353,7 +352,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
                 temp20.set(2021, Calendar.JANUARY, 2, Stunde4, Minute4);
                 differenceInMillis = temp20.getTimeInMillis() - temp10.getTimeInMillis();
             }
-            Dauer2 = (int) (float) ((differenceInMillis / 1000) / 60); // Minuten
+            Dauer2 = (int) ((differenceInMillis / 1000) / 60); // Minuten
 
             int x1 = Dauer2 / 60;
             ArbeitBrutto2.setText(x1 + ":" + String.format("%02d", (Dauer2 - (x1 * 60))) + " h");
@@ -603,10 +602,9 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             iV33.setVisibility(View.VISIBLE);
             Info1.setText(getString(R.string.Dienst2ter));
             // Scrollview an das Ende bewegen damit Dienst2 sichtbar ist
-            final Handler handler = new Handler();
             // The scroll waits 310 ms, just past the 300 ms fade, so it uses the layout with the
             // second shift already visible.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     sv.smoothScrollBy(0, sv.getBottom());
@@ -620,7 +618,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
         final Bundle bundle = getIntent().getExtras();  // Datum
         // The caller must pass extras with a long under "Datum". It becomes the day of the new
         // entry through c1.
-        Long FromWo_Datum = bundle.getLong("Datum");
+        long FromWo_Datum = bundle.getLong("Datum");
         final ConstraintLayout constraintLayout = findViewById(R.id.cL3);
         // The second shift starts hidden. zweiterDienst is false until DiestHinzu toggles it.
         constraintLayout.setVisibility(View.GONE);
