@@ -213,7 +213,6 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
 
     // Liste mit den Dienst-Vorlagen erstellen um diese auswählen zu können
     private void Dienst_Liste_Erstellen() {
-        int x4;
         try {
 
             // A new list replaces any earlier one, so a reload never keeps stale templates.
@@ -224,23 +223,23 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             if (res != null) {
                 if (res.moveToFirst()) {
                     do {
-                        x4 = res.getInt(res.getColumnIndex("id"));
-                        String x5 = res.getString(res.getColumnIndex("bez"));
-                        String x6 = res.getString(res.getColumnIndex("diekurz"));
-                        int x7 = res.getInt(res.getColumnIndex("ohneZeit"));
-                        String x8 = res.getString(res.getColumnIndex("von"));
-                        int x9 = res.getInt(res.getColumnIndex("std1"));
-                        int x10 = res.getInt(res.getColumnIndex("min1"));
-                        String x11 = res.getString(res.getColumnIndex("bis"));
-                        int x12 = res.getInt(res.getColumnIndex("std2"));
-                        int x13 = res.getInt(res.getColumnIndex("min2"));
-                        int x14 = res.getInt(res.getColumnIndex("pause"));
-                        int x15 = res.getInt(res.getColumnIndex("min"));
-                        int x16 = res.getInt(res.getColumnIndex("us"));
-                        String x17 = res.getString(res.getColumnIndex("farbe")); // Hexcode Text
-                        int x18 = res.getInt(res.getColumnIndex("farbCode"));
-                        String x19 = res.getString(res.getColumnIndex("notiz"));
-                        AlleDienstArtenList.add(new DienstArten_Liste1(x4, x5, x6, x7, x8, x9, x10, x11, x12, x13, x14, x15, x16, x17, x18, x19));
+                        int id = res.getInt(res.getColumnIndex("id"));
+                        String bez = res.getString(res.getColumnIndex("bez"));
+                        String diekurz = res.getString(res.getColumnIndex("diekurz"));
+                        int ohneZeit = res.getInt(res.getColumnIndex("ohneZeit"));
+                        String von = res.getString(res.getColumnIndex("von"));
+                        int vonStd = res.getInt(res.getColumnIndex("std1"));
+                        int vonMin = res.getInt(res.getColumnIndex("min1"));
+                        String bis = res.getString(res.getColumnIndex("bis"));
+                        int bisStd = res.getInt(res.getColumnIndex("std2"));
+                        int bisMin = res.getInt(res.getColumnIndex("min2"));
+                        int pause = res.getInt(res.getColumnIndex("pause"));
+                        int minuten = res.getInt(res.getColumnIndex("min"));
+                        int us = res.getInt(res.getColumnIndex("us"));
+                        String farbe = res.getString(res.getColumnIndex("farbe")); // Hexcode Text
+                        int farbCode = res.getInt(res.getColumnIndex("farbCode"));
+                        String notiz = res.getString(res.getColumnIndex("notiz"));
+                        AlleDienstArtenList.add(new DienstArten_Liste1(id, bez, diekurz, ohneZeit, von, vonStd, vonMin, bis, bisStd, bisMin, pause, minuten, us, farbe, farbCode, notiz));
                     } while (res.moveToNext());
 
                 }
