@@ -51,10 +51,10 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
     // Variable´s
     int flag1 = 0;
     private ArrayList<DienstArten_Liste1> AlleDienstArtenList;
-    ImageView Farbe1, Farbe2, iV33;
+    ImageView Farbe1, Farbe2, Loeschen2;
     TextInputEditText Dienst1, Dienst2, DienstKurz1, DienstKurz2, Notiz1, Notiz2, Pause1, Pause2, US1, US2;
     MaterialButton von1, bis1, von2, bis2;
-    MaterialTextView ArbeitBrutto1, ArbeitBrutto2, ArbeitNetto1, ArbeitNetto2, Pause12, Pause22, US12, US22, xxxxx1, xxxxx2, xxxxx3, xxxxx4, Info1;
+    MaterialTextView ArbeitBrutto1, ArbeitBrutto2, ArbeitNetto1, ArbeitNetto2, Pause12, Pause22, US12, US22, BruttoLabel1, BruttoLabel2, NettoLabel1, NettoLabel2, Info1;
     boolean zweiterDienst = false;
     Calendar c1 = Calendar.getInstance(), c2 = Calendar.getInstance();
     SimpleDateFormat DatumsFormat2 = (SimpleDateFormat) DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
@@ -72,7 +72,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
     DBOpenHelper DB1;
     MaterialCheckBox OhneZeit11, OhneZeit22;
     MaterialAlertDialogBuilder builder;
-    private TextWatcher pause21 = null, us2 = null, pause22 = null, us22 = null;
+    private TextWatcher pauseWatcher1 = null, usWatcher1 = null, pauseWatcher2 = null, usWatcher2 = null;
     private ActivityResultLauncher<Intent> intentLaunch;
 
     // Override´s
@@ -386,8 +386,8 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             bis1.setEnabled(false);
             ArbeitBrutto1.setEnabled(false);
             ArbeitNetto1.setEnabled(false);
-            xxxxx1.setEnabled(false);
-            xxxxx3.setEnabled(false);
+            BruttoLabel1.setEnabled(false);
+            NettoLabel1.setEnabled(false);
             Pause1.setEnabled(false);
             US1.setEnabled(false);
             Pause12.setEnabled(false);
@@ -400,8 +400,8 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             bis1.setEnabled(true);
             ArbeitBrutto1.setEnabled(true);
             ArbeitNetto1.setEnabled(true);
-            xxxxx1.setEnabled(true);
-            xxxxx3.setEnabled(true);
+            BruttoLabel1.setEnabled(true);
+            NettoLabel1.setEnabled(true);
             Pause1.setEnabled(true);
             US1.setEnabled(true);
             Pause12.setEnabled(true);
@@ -421,8 +421,8 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             bis2.setEnabled(false);
             ArbeitBrutto2.setEnabled(false);
             ArbeitNetto2.setEnabled(false);
-            xxxxx2.setEnabled(false);
-            xxxxx4.setEnabled(false);
+            BruttoLabel2.setEnabled(false);
+            NettoLabel2.setEnabled(false);
             Pause2.setEnabled(false);
             US2.setEnabled(false);
             Pause22.setEnabled(false);
@@ -435,8 +435,8 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             bis2.setEnabled(true);
             ArbeitBrutto2.setEnabled(true);
             ArbeitNetto2.setEnabled(true);
-            xxxxx2.setEnabled(true);
-            xxxxx4.setEnabled(true);
+            BruttoLabel2.setEnabled(true);
+            NettoLabel2.setEnabled(true);
             Pause2.setEnabled(true);
             US2.setEnabled(true);
             Pause22.setEnabled(true);
@@ -590,7 +590,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
                     .alpha(0.0f)
                     .setDuration(300);
             constraintLayout.setVisibility(View.GONE);
-            iV33.setVisibility(View.GONE);
+            Loeschen2.setVisibility(View.GONE);
             Info1.setText(getString(R.string.DienstNew));
         } else {
             zweiterDienst = true;
@@ -598,7 +598,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
                     .alpha(1.0f)
                     .setDuration(300);
             constraintLayout.setVisibility(View.VISIBLE);
-            iV33.setVisibility(View.VISIBLE);
+            Loeschen2.setVisibility(View.VISIBLE);
             Info1.setText(getString(R.string.Dienst2ter));
             // Scrollview an das Ende bewegen damit Dienst2 sichtbar ist
             // The scroll waits 310 ms, just past the 300 ms fade, so it uses the layout with the
@@ -631,8 +631,8 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
         DienstKurz2 = findViewById(R.id.DienstKurz2);
         Farbe1 = findViewById(R.id.imageView31);
         Farbe2 = findViewById(R.id.imageView32);
-        iV33 = findViewById(R.id.iV33);
-        iV33.setVisibility(View.GONE);
+        Loeschen2 = findViewById(R.id.iV33);
+        Loeschen2.setVisibility(View.GONE);
         Info1 = findViewById(R.id.yxcv);
         OhneZeit11 = findViewById(R.id.OhneZeit11);
         OhneZeit22 = findViewById(R.id.OhneZeit22);
@@ -644,10 +644,10 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
         ArbeitNetto1 = findViewById(R.id.ArbeitNetto1);
         ArbeitBrutto2 = findViewById(R.id.ArbeitBrutto2);
         ArbeitNetto2 = findViewById(R.id.ArbeitNetto2);
-        xxxxx1 = findViewById(R.id.xxxxx1);
-        xxxxx3 = findViewById(R.id.xxxxx3);
-        xxxxx2 = findViewById(R.id.xxxxx2);
-        xxxxx4 = findViewById(R.id.xxxxx4);
+        BruttoLabel1 = findViewById(R.id.xxxxx1);
+        NettoLabel1 = findViewById(R.id.xxxxx3);
+        BruttoLabel2 = findViewById(R.id.xxxxx2);
+        NettoLabel2 = findViewById(R.id.xxxxx4);
         Pause1 = findViewById(R.id.Pause1);
         Pause12 = findViewById(R.id.Pause12);
         Pause12.setVisibility(View.INVISIBLE);
@@ -663,7 +663,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
         Notiz1 = findViewById(R.id.Notiz1);
         Notiz2 = findViewById(R.id.Notiz2);
 
-        pause21 = new TextWatcher() {
+        pauseWatcher1 = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -689,9 +689,9 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             public void afterTextChanged(Editable s) {
             }
         };
-        Pause1.addTextChangedListener(pause21);
+        Pause1.addTextChangedListener(pauseWatcher1);
 
-        us2 = new TextWatcher() {
+        usWatcher1 = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -714,10 +714,10 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             public void afterTextChanged(Editable s) {
             }
         };
-        US1.addTextChangedListener(us2);
+        US1.addTextChangedListener(usWatcher1);
 
 
-        pause22 = new TextWatcher() {
+        pauseWatcher2 = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -742,10 +742,10 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             public void afterTextChanged(Editable s) {
             }
         };
-        Pause2.addTextChangedListener(pause22);
+        Pause2.addTextChangedListener(pauseWatcher2);
 
 
-        us22 = new TextWatcher() {
+        usWatcher2 = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -767,7 +767,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             public void afterTextChanged(Editable s) {
             }
         };
-        US2.addTextChangedListener(us22);
+        US2.addTextChangedListener(usWatcher2);
         // Verwaltung der Activity-Rückgabe ohne startActivityForResult()
         intentLaunch = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
@@ -897,7 +897,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             final ConstraintLayout constraintLayout = findViewById(R.id.cL3);
             constraintLayout.setVisibility(View.GONE);
             zweiterDienst = false;
-            iV33.setVisibility(View.GONE);
+            Loeschen2.setVisibility(View.GONE);
             alertDialog.dismiss();
         });
         textViewnNo.setOnClickListener(view1 -> alertDialog.dismiss());
