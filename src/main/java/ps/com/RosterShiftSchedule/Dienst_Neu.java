@@ -448,7 +448,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
     }
 
     public void speichernClick(View view) {
-        boolean x1 = true;
+        boolean weiter = true;
         String Diest11 = Dienst1.getText().toString().trim();
         // Blank pause and US fields become "0" here, so the parseInt calls in the insert never see
         // an empty string.
@@ -461,7 +461,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
         // Pflichtfeld Dienst1
         if (Diest11.isEmpty()) {
             Dienst1.setError(getString(R.string.leerDienst));
-            x1 = false;
+            weiter = false;
         } else {
             Dienst1.setError(null);
             // An empty short name is filled from the shift name, cut to at most 8 characters.
@@ -476,17 +476,15 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
         if (!OhneZeit11.isChecked()) {
             // A time counts as not chosen while its button still shows its label; that one is
             // marked red and blocks saving. A chosen 00:00 passes.
-            int x2 = von1.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
-            int x3 = bis1.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
-            if (x2 == 0) {
+            if (von1.getText().toString().equals(getString(R.string.von))) {
                 von1.setTextColor(Color.parseColor("#ff0000")); // rot
-                x1 = false;
+                weiter = false;
             } else
                 von1.setTextColor(Color.parseColor("#3C3C3C")); // schwarz default
 
-            if (x3 == 0) {
+            if (bis1.getText().toString().equals(getString(R.string.bis))) {
                 bis1.setTextColor(Color.parseColor("#ff0000")); // rot
-                x1 = false;
+                weiter = false;
             } else
                 bis1.setTextColor(Color.parseColor("#3C3C3C")); // schwarz default
         } else {
@@ -510,22 +508,20 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             }
             if (Diest22.isEmpty()) {
                 Dienst2.setError(getString(R.string.leerDienst));
-                x1 = false;
+                weiter = false;
             } else {
                 Dienst2.setError(null);
             }
             if (!OhneZeit22.isChecked()) {
-                int x4 = von2.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
-                int x5 = bis2.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
-                if (x4 == 0) {
+                if (von2.getText().toString().equals(getString(R.string.von))) {
                     von2.setTextColor(Color.parseColor("#ff0000")); // rot
-                    x1 = false;
+                    weiter = false;
                 } else
                     von2.setTextColor(Color.parseColor("#3C3C3C")); // schwarz default
 
-                if (x5 == 0) {
+                if (bis2.getText().toString().equals(getString(R.string.bis))) {
                     bis2.setTextColor(Color.parseColor("#ff0000")); // rot
-                    x1 = false;
+                    weiter = false;
                 } else
                     bis2.setTextColor(Color.parseColor("#3C3C3C")); // schwarz default
             } else {
@@ -553,7 +549,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             ohneZeit2 = 0;
             Dauer2 = 0;
         }
-        if (x1) {
+        if (weiter) {
             // c1 supplies the saved date. onTimeSet only changes its hour, minute and second, so
             // day, month and year still come from the Datum extra. Calendar months are zero-based,
             // hence the +1. Pause and US fields were set to "0" above when blank, so parseInt
@@ -818,11 +814,11 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
         }
     }
 
-    public void openColorPicker(final int flag, final int x1, final View view) {
+    public void openColorPicker(final int flag, final int Farbe, final View view) {
 
         final Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.quadrat);
         ColorPickerPopup builder = new ColorPickerPopup.Builder(getApplication())
-                .initialColor(x1)
+                .initialColor(Farbe)
                 .enableAlpha(false)
                 .okTitle(getString(R.string.Speichern))
                 .cancelTitle(null)
