@@ -303,14 +303,14 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             // start, it is moved to the next day, so a shift across midnight still counts forward.
             // For example, 22:00 to 06:00 gives 480 minutes. Equal start and end count as 24
             // hours.
-            begin.set(2021, 0, 1, Stunde1, Minute1);
+            begin.set(2021, Calendar.JANUARY, 1, Stunde1, Minute1);
 
             Calendar end = Calendar.getInstance();
-            end.set(2021, 0, 1, Stunde2, Minute2);
+            end.set(2021, Calendar.JANUARY, 1, Stunde2, Minute2);
 
             long timeLong = end.getTimeInMillis() - begin.getTimeInMillis();
             if (timeLong <= 0) {
-                end.set(2021, 0, 2, Stunde2, Minute2);
+                end.set(2021, Calendar.JANUARY, 2, Stunde2, Minute2);
                 timeLong = end.getTimeInMillis() - begin.getTimeInMillis();
             }
             timeLong = timeLong / 1000;
@@ -338,14 +338,14 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             Calendar begin = Calendar.getInstance();
             // Same rule as Brutto_Netto1 for the second shift: the end rolls to the next day when
             // it is not after the start.
-            begin.set(2021, 0, 1, Stunde3, Minute3);
+            begin.set(2021, Calendar.JANUARY, 1, Stunde3, Minute3);
 
             Calendar end = Calendar.getInstance();
-            end.set(2021, 0, 1, Stunde4, Minute4);
+            end.set(2021, Calendar.JANUARY, 1, Stunde4, Minute4);
 
             long timeLong = end.getTimeInMillis() - begin.getTimeInMillis();
             if (timeLong <= 0) {
-                end.set(2021, 0, 2, Stunde4, Minute4);
+                end.set(2021, Calendar.JANUARY, 2, Stunde4, Minute4);
                 timeLong = end.getTimeInMillis() - begin.getTimeInMillis();
             }
             timeLong = timeLong / 1000;
