@@ -317,7 +317,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             timeLong = timeLong / 60;
             // Dauer1 is replaced by the computed minutes, so a duration loaded from the database
             // only lasts until the next recalculation.
-            Dauer1 = (int) (float) timeLong;
+            Dauer1 = (int) timeLong;
             int Stunden = Dauer1 / 60;
             int Minuten = Dauer1 - (Stunden * 60);
             ArbeitBrutto1.setText(Stunden + ":" + String.format("%02d", Minuten) + " h");
@@ -350,7 +350,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             }
             timeLong = timeLong / 1000;
             timeLong = timeLong / 60;
-            Dauer2 = (int) (float) timeLong;
+            Dauer2 = (int) timeLong;
             int Stunden = Dauer2 / 60;
             int Minuten = Dauer2 - (Stunden * 60);
             ArbeitBrutto2.setText(Stunden + ":" + String.format("%02d", Minuten) + " h");
@@ -509,8 +509,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             progressDialog = builder.create();
             progressDialog.show();
 
-            ListAdapterDienste adapter1 = new ListAdapterDienste(this, AlleDienstArtenList);
-            lv11.setAdapter(adapter1);
+            lv11.setAdapter(new ListAdapterDienste(this, AlleDienstArtenList));
             lv11.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -718,9 +717,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 bis1.setTextColor(Color.parseColor("#3C3C3C"));
             }
         } else {
-            String ff = "0";
-            Pause1.setText(ff);
-            US1.setText(ff);
+            Pause1.setText("0");
+            US1.setText("0");
             Stunde1 = 0;
             Minute1 = 0;
             Stunde2 = 0;
@@ -765,9 +763,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                     bis2.setTextColor(Color.parseColor("#3C3C3C"));
                 }
             } else {
-                String ff = "0";
-                Pause2.setText(ff);
-                US2.setText(ff);
+                Pause2.setText("0");
+                US2.setText("0");
                 Stunde3 = 0;
                 Minute3 = 0;
                 Stunde4 = 0;
@@ -777,9 +774,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
         } else {
             Dienst2.setText("");
             Notiz2.setText("");
-            String ff = "0";
-            Pause2.setText(ff);
-            US2.setText(ff);
+            Pause2.setText("0");
+            US2.setText("0");
             Stunde3 = 0;
             Minute3 = 0;
             Stunde4 = 0;
@@ -865,7 +861,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
      */
     protected void initView() {
         try {
-            Long Datum = getIntent().getExtras().getLong("Datum");
+            long Datum = getIntent().getExtras().getLong("Datum");
 
             DB1 = new DBOpenHelper(this);
             c1.setTimeInMillis(Datum);
@@ -924,7 +920,6 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                             Pause12.setVisibility(View.INVISIBLE);
                         } else {
                             Pause12.setVisibility(View.VISIBLE);
-                            Pause12.isShown();
                         }
                     } catch (Exception r) {
                         Log.d("Jonas", "x22x:" + r.getMessage());
