@@ -598,28 +598,27 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
     private void Dienst_Liste_Erstellen() {
         try {
             AlleDienstArtenList = new ArrayList<>();
-            AlleDienstArtenList.clear();
             Cursor res = DB1.AlleDienstArten();
             if (res != null && res.moveToFirst()) {
                 do {
-                    Integer id = res.getInt(res.getColumnIndex("id"));
+                    int id = res.getInt(res.getColumnIndex("id"));
                     String bez = res.getString(res.getColumnIndex("bez"));
                     String diekurz = res.getString(res.getColumnIndex("diekurz"));
-                    Integer ohneZeit = res.getInt(res.getColumnIndex("ohneZeit"));
+                    int ohneZeit = res.getInt(res.getColumnIndex("ohneZeit"));
                     String von = res.getString(res.getColumnIndex("von"));
-                    Integer vonStd = res.getInt(res.getColumnIndex("std1"));
-                    Integer vonMin = res.getInt(res.getColumnIndex("min1"));
+                    int vonStd = res.getInt(res.getColumnIndex("std1"));
+                    int vonMin = res.getInt(res.getColumnIndex("min1"));
                     String bis = res.getString(res.getColumnIndex("bis"));
-                    Integer bisStd = res.getInt(res.getColumnIndex("std2"));
-                    Integer bisMin = res.getInt(res.getColumnIndex("min2"));
-                    Integer pause = res.getInt(res.getColumnIndex("pause"));
-                    Integer Usn = res.getInt(res.getColumnIndex("min"));
-                    Integer Stunden = res.getInt(res.getColumnIndex("us"));
+                    int bisStd = res.getInt(res.getColumnIndex("std2"));
+                    int bisMin = res.getInt(res.getColumnIndex("min2"));
+                    int pause = res.getInt(res.getColumnIndex("pause"));
+                    int minuten = res.getInt(res.getColumnIndex("min"));
+                    int us = res.getInt(res.getColumnIndex("us"));
                     String farbe = res.getString(res.getColumnIndex("farbe"));
-                    Integer farbCode = res.getInt(res.getColumnIndex("farbCode"));
+                    int farbCode = res.getInt(res.getColumnIndex("farbCode"));
                     String notiz = res.getString(res.getColumnIndex("notiz"));
                     AlleDienstArtenList.add(new DienstArten_Liste1(id, bez, diekurz, ohneZeit, von, vonStd, vonMin,
-                            bis, bisStd, bisMin, pause, Usn, Stunden, farbe, farbCode, notiz));
+                            bis, bisStd, bisMin, pause, minuten, us, farbe, farbCode, notiz));
                 }
                 while (res.moveToNext());
             }
