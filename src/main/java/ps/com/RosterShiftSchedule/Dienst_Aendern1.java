@@ -53,19 +53,19 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
 
     TextInputEditText Dienst1, Dienst2, Notiz1, Notiz2, Pause1, Pause2, US1, US2,
             DienstKurz1, DienstKurz2;
-    private TextWatcher pause21 = null, pause22 = null, us2=null, us22=null;
+    private TextWatcher pauseWatcher1 = null, pauseWatcher2 = null, usWatcher1=null, usWatcher2=null;
 
     MaterialButton von1, bis1, von2, bis2;
     MaterialCheckBox OhneZeit11, OhneZeit22;
     MaterialTextView Info1;
-    MaterialTextView xxxxx1, xxxxx2, xxxxx3, xxxxx4, ArbeitBrutto1, ArbeitNetto1, ArbeitBrutto2, ArbeitNetto2
+    MaterialTextView BruttoLabel1, BruttoLabel2, NettoLabel1, NettoLabel2, ArbeitBrutto1, ArbeitNetto1, ArbeitBrutto2, ArbeitNetto2
             , Pause12, Pause22, US12, US22;
 
     DBOpenHelper DB1;
 
     boolean zweiterDienst = false;
 
-    ImageView Farbe1, Farbe2, iV33;
+    ImageView Farbe1, Farbe2, Loeschen2;
     Calendar c1 = Calendar.getInstance();
     Calendar c2 = Calendar.getInstance();
     int Stunde1 = 0, Minute1 = 0, Stunde2 = 0, Minute2 = 0, Stunde3 = 0, Minute3 = 0, Stunde4 = 0, Minute4 = 0;
@@ -164,7 +164,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                     } else {
                         ConstraintLayout cL3 = findViewById(R.id.cL3);
                         cL3.setVisibility(View.GONE);
-                        iV33.setVisibility(View.GONE);
+                        Loeschen2.setVisibility(View.GONE);
                     }
                 }
                 while (res.moveToNext());
@@ -238,8 +238,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             bis1.setEnabled(false);
             ArbeitBrutto1.setEnabled(false);
             ArbeitNetto1.setEnabled(false);
-            xxxxx1.setEnabled(false);
-            xxxxx3.setEnabled(false);
+            BruttoLabel1.setEnabled(false);
+            NettoLabel1.setEnabled(false);
             Pause1.setEnabled(false);
             US1.setEnabled(false);
             Pause12.setEnabled(false);
@@ -252,8 +252,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             bis1.setEnabled(true);
             ArbeitBrutto1.setEnabled(true);
             ArbeitNetto1.setEnabled(true);
-            xxxxx1.setEnabled(true);
-            xxxxx3.setEnabled(true);
+            BruttoLabel1.setEnabled(true);
+            NettoLabel1.setEnabled(true);
             Pause1.setEnabled(true);
             US1.setEnabled(true);
             Pause12.setEnabled(true);
@@ -270,8 +270,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             bis2.setEnabled(false);
             ArbeitBrutto2.setEnabled(false);
             ArbeitNetto2.setEnabled(false);
-            xxxxx2.setEnabled(false);
-            xxxxx4.setEnabled(false);
+            BruttoLabel2.setEnabled(false);
+            NettoLabel2.setEnabled(false);
             Pause2.setEnabled(false);
             US2.setEnabled(false);
             Pause22.setEnabled(false);
@@ -284,8 +284,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             bis2.setEnabled(true);
             ArbeitBrutto2.setEnabled(true);
             ArbeitNetto2.setEnabled(true);
-            xxxxx2.setEnabled(true);
-            xxxxx4.setEnabled(true);
+            BruttoLabel2.setEnabled(true);
+            NettoLabel2.setEnabled(true);
             Pause2.setEnabled(true);
             US2.setEnabled(true);
             Pause22.setEnabled(true);
@@ -382,7 +382,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                     .alpha(0.0f)
                     .setDuration(300);
             cL3.setVisibility(View.GONE);
-            iV33.setVisibility(View.GONE);
+            Loeschen2.setVisibility(View.GONE);
             Info1.setText(getString(R.string.DienstNew));
         } else {
             zweiterDienst = true;
@@ -390,7 +390,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                     .alpha(1.0f)
                     .setDuration(300);
             cL3.setVisibility(View.VISIBLE);
-            iV33.setVisibility(View.VISIBLE);
+            Loeschen2.setVisibility(View.VISIBLE);
             Info1.setText(getString(R.string.Dienst2ter));
 
             // The delay is just over the 300 ms fade-in, so the scroll runs after the block has
@@ -656,10 +656,10 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             US2.setText("");
             Notiz2.setText("");
             Dauer2 = 0;
-            ConstraintLayout cl3xx = findViewById(R.id.cL3);
-            cl3xx.setVisibility(View.GONE);
+            ConstraintLayout cL3 = findViewById(R.id.cL3);
+            cL3.setVisibility(View.GONE);
             zweiterDienst = false;
-            iV33.setVisibility(View.GONE);
+            Loeschen2.setVisibility(View.GONE);
             alertDialog3.dismiss();
         });
 
@@ -870,7 +870,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             DienstKurz2 = findViewById(R.id.DienstKurz2);
             Farbe1 = findViewById(R.id.imageView31);
             Farbe2 = findViewById(R.id.imageView32);
-            iV33 = findViewById(R.id.iV33);
+            Loeschen2 = findViewById(R.id.iV33);
             Info1 = findViewById(R.id.yxcv);
             OhneZeit11 = findViewById(R.id.OhneZeit11);
             OhneZeit22 = findViewById(R.id.OhneZeit22);
@@ -882,10 +882,10 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             ArbeitNetto1 = findViewById(R.id.ArbeitNetto1);
             ArbeitBrutto2 = findViewById(R.id.ArbeitBrutto2);
             ArbeitNetto2 = findViewById(R.id.ArbeitNetto2);
-            xxxxx1 = findViewById(R.id.xxxxx1);
-            xxxxx3 = findViewById(R.id.xxxxx3);
-            xxxxx2 = findViewById(R.id.xxxxx2);
-            xxxxx4 = findViewById(R.id.xxxxx4);
+            BruttoLabel1 = findViewById(R.id.xxxxx1);
+            NettoLabel1 = findViewById(R.id.xxxxx3);
+            BruttoLabel2 = findViewById(R.id.xxxxx2);
+            NettoLabel2 = findViewById(R.id.xxxxx4);
             Pause1 = findViewById(R.id.Pause1);
             Pause12 = findViewById(R.id.Pause12);
             // The break and extra-time labels start hidden and are shown by the watchers below
@@ -904,7 +904,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             Notiz2 = findViewById(R.id.Notiz2);
             // Break changes also recompute the first shift's net time. The extra-time watchers
             // only toggle their labels.
-            pause21 = new TextWatcher() {
+            pauseWatcher1 = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -931,9 +931,9 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 }
             };
 
-            Pause1.addTextChangedListener(pause21);
+            Pause1.addTextChangedListener(pauseWatcher1);
 
-            us2 = new TextWatcher() {
+            usWatcher1 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -959,9 +959,9 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 }
             };
 
-            US1.addTextChangedListener(us2);
+            US1.addTextChangedListener(usWatcher1);
 
-            pause22 = new TextWatcher() {
+            pauseWatcher2 = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -986,9 +986,9 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 }
             };
 
-            Pause2.addTextChangedListener(pause22);
+            Pause2.addTextChangedListener(pauseWatcher2);
 
-            us22 = new TextWatcher() {
+            usWatcher2 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1014,7 +1014,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                 }
             };
 
-            US2.addTextChangedListener(us22);
+            US2.addTextChangedListener(usWatcher2);
 
         } catch (Exception e) {
             Toast.makeText(this, "ini:" + e.getMessage(), Toast.LENGTH_SHORT).show();
