@@ -701,15 +701,13 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
         if (!OhneZeit11.isChecked()) {
             // A time counts as not set while its button still shows its label, and blocks saving.
             // A chosen 00:00 passes.
-            int Std1 = von1.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
-            int Std2 = bis1.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
-            if (Std1 == 0) {
+            if (von1.getText().toString().equals(getString(R.string.von))) {
                 von1.setTextColor(Color.parseColor("#ff0000"));
                 weiter = false;
             } else {
                 von1.setTextColor(Color.parseColor("#3C3C3C"));
             }
-            if (Std2 == 0) {
+            if (bis1.getText().toString().equals(getString(R.string.bis))) {
                 bis1.setTextColor(Color.parseColor("#ff0000"));
                 weiter = false;
             } else {
@@ -747,15 +745,13 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             }
 
             if (!OhneZeit22.isChecked()) {
-                int Std3 = von2.getText().toString().equals(getString(R.string.von)) ? 0 : 1;
-                int Std4 = bis2.getText().toString().equals(getString(R.string.bis)) ? 0 : 1;
-                if (Std3 == 0) {
+                if (von2.getText().toString().equals(getString(R.string.von))) {
                     von2.setTextColor(Color.parseColor("#ff0000"));
                     weiter = false;
                 } else {
                     von2.setTextColor(Color.parseColor("#3C3C3C"));
                 }
-                if (Std4 == 0) {
+                if (bis2.getText().toString().equals(getString(R.string.bis))) {
                     bis2.setTextColor(Color.parseColor("#ff0000"));
                     weiter = false;
                 } else {
