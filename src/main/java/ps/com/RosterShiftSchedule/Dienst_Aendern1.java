@@ -639,13 +639,13 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
      * false.
      */
     public void deleteDienst2(View v) {
-        @SuppressLint("ResourceType") AlertDialog alertDialog3 = new MaterialAlertDialogBuilder(this, R.style.MyRounded_MaterialComponents_MaterialAlertDialog)
+        @SuppressLint("ResourceType") AlertDialog alertDialog = new MaterialAlertDialogBuilder(this, R.style.MyRounded_MaterialComponents_MaterialAlertDialog)
                 .setView(R.layout.alert_dialog_loeschen)
                 .setCancelable(false)
                 .show();
 
-        TextView dialogButtonNO = alertDialog3.findViewById(R.id.textViewNo);
-        TextView dialogButtonYES = alertDialog3.findViewById(R.id.textViewYes);
+        TextView dialogButtonNO = alertDialog.findViewById(R.id.textViewNo);
+        TextView dialogButtonYES = alertDialog.findViewById(R.id.textViewYes);
 
         dialogButtonYES.setOnClickListener(v1 -> {
             Dienst2.setText("");
@@ -660,10 +660,10 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             cL3.setVisibility(View.GONE);
             zweiterDienst = false;
             Loeschen2.setVisibility(View.GONE);
-            alertDialog3.dismiss();
+            alertDialog.dismiss();
         });
 
-        dialogButtonNO.setOnClickListener(v12 -> alertDialog3.dismiss());
+        dialogButtonNO.setOnClickListener(v12 -> alertDialog.dismiss());
     }
 
     public void close_Click(View view) {
