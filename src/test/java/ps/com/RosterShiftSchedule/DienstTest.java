@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-/** Jobs 2 and 3: add a day (Dienst_Neu) and change a day (Dienst_Aendern1), started as Start starts them. */
+/** Add a day (Dienst_Neu) and change a day (Dienst_Aendern1), started as Start starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class DienstTest {
     private static final String DAY = "2024-03-15";
