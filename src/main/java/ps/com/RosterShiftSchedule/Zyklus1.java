@@ -123,7 +123,7 @@ public class Zyklus1 extends AppCompatActivity
      */
     protected void Info_1()
     {
-        SharedPreferences settings1 = getSharedPreferences("optionen", 0);
+        SharedPreferences settings1 = getSharedPreferences("optionen", MODE_PRIVATE);
         boolean first = settings1.getBoolean("userInfo1", true);
 
         if( first == true &&
@@ -378,7 +378,7 @@ public class Zyklus1 extends AppCompatActivity
                     (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.zyklus2_details, null);
 
-            ListView listView = (ListView) dialogView.findViewById(R.id.lv11);
+            ListView listView = dialogView.findViewById(R.id.lv11);
 
             builder.setView(dialogView);
             builder.setCancelable(false);
@@ -613,7 +613,7 @@ public class Zyklus1 extends AppCompatActivity
         getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN );
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar4);
+        toolbar = findViewById(R.id.toolbar4);
         toolbar.setTitle(getString(R.string.menu7));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -624,8 +624,8 @@ public class Zyklus1 extends AppCompatActivity
         Monat = b.getInt("M");
         Jahr = b.getInt("J");
 
-        VonDatum = (MaterialButton) findViewById(R.id.vonDatum1);
-        BisDatum = (MaterialButton) findViewById(R.id.bisDatum1);
+        VonDatum = findViewById(R.id.vonDatum1);
+        BisDatum = findViewById(R.id.bisDatum1);
 
         recyclerView = findViewById( R.id.task_list );
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -649,30 +649,30 @@ public class Zyklus1 extends AppCompatActivity
                (new TaskListTouchCallback1(taskListAdapter1) );
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        Info1 = (MaterialTextView) findViewById(R.id.info1);
-        Info2 = (MaterialTextView) findViewById(R.id.info2);
-        Info3 = (MaterialTextView) findViewById(R.id.info3);
-        Info4 = (MaterialTextView) findViewById(R.id.info4);
-        Info5 = (MaterialTextView) findViewById(R.id.info5);
+        Info1 = findViewById(R.id.info1);
+        Info2 = findViewById(R.id.info2);
+        Info3 = findViewById(R.id.info3);
+        Info4 = findViewById(R.id.info4);
+        Info5 = findViewById(R.id.info5);
 
-        Info2a = (MaterialTextView) findViewById(R.id.info2a);
-        Info3a = (MaterialTextView) findViewById(R.id.info3a);
-        Info4a = (MaterialTextView) findViewById(R.id.info4a);
-        Info5a = (MaterialTextView) findViewById(R.id.info5a);
+        Info2a = findViewById(R.id.info2a);
+        Info3a = findViewById(R.id.info3a);
+        Info4a = findViewById(R.id.info4a);
+        Info5a = findViewById(R.id.info5a);
 
-        buttonPlus2 = (MaterialButton) findViewById(R.id.buttonPlus2);
-        buttonCycle1 = (MaterialButton) findViewById(R.id.buttonCycle1);
+        buttonPlus2 = findViewById(R.id.buttonPlus2);
+        buttonCycle1 = findViewById(R.id.buttonCycle1);
         buttonCycle1.setVisibility(View.GONE);
 
-        infoBox0 = (ImageView) findViewById(R.id.infoBox0);
-        infoBox1 = (ImageView) findViewById(R.id.infoBox1);
-        infoBox0b = (ImageView) findViewById(R.id.infoBox0b);
-        infoBox1b = (ImageView) findViewById(R.id.infoBox1b);
+        infoBox0 = findViewById(R.id.infoBox0);
+        infoBox1 = findViewById(R.id.infoBox1);
+        infoBox0b = findViewById(R.id.infoBox0b);
+        infoBox1b = findViewById(R.id.infoBox1b);
 
-        infoBox2 =(TextView) findViewById(R.id.infoBox2);
-        infoBox3 =(TextView) findViewById(R.id.infoBox3);
-        infoBox2b =(TextView) findViewById(R.id.infoBox2b);
-        infoBox3b =(TextView) findViewById(R.id.infoBox3b);
+        infoBox2 = findViewById(R.id.infoBox2);
+        infoBox3 = findViewById(R.id.infoBox3);
+        infoBox2b = findViewById(R.id.infoBox2b);
+        infoBox3b = findViewById(R.id.infoBox3b);
 
          // The Activity Result API requires this registration before the activity is started,
          // which is why it happens during onCreate.
@@ -712,7 +712,7 @@ public class Zyklus1 extends AppCompatActivity
                     NativeTemplateStyle styles = new
                            NativeTemplateStyle.Builder().build();
 
-                    TemplateView template = (TemplateView)
+                    TemplateView template =
                            findViewById(R.id.my_template1);
                     template.setStyles(styles);
                     template.setVisibility(View.VISIBLE);
@@ -745,7 +745,7 @@ public class Zyklus1 extends AppCompatActivity
         infoBox2.setVisibility(View.GONE);
         infoBox3.setVisibility(View.GONE);
 
-        SharedPreferences settings = getSharedPreferences("optionen", 0);
+        SharedPreferences settings = getSharedPreferences("optionen", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("userInfo1", false);
         editor.commit();
