@@ -95,7 +95,6 @@ public class Zyklus1 extends AppCompatActivity
      */
     SimpleDateFormat JJJJ_MM_DD= new SimpleDateFormat("yyyy-MM-dd");
 
-    boolean OKAY = true;
     String Msg="";
     private ActivityResultLauncher<Intent> intentLaunch;
 
@@ -369,8 +368,6 @@ public class Zyklus1 extends AppCompatActivity
     {
         try
         {
-            OKAY = true;
-
             builder = new MaterialAlertDialogBuilder(this, R.style.MyRounded_MaterialComponents_MaterialAlertDialog);
             builder.setTitle("");
 
@@ -397,8 +394,7 @@ public class Zyklus1 extends AppCompatActivity
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id)
                 {
-                    DienstArten_Liste1 dienstArtenListenEinzel;
-                    dienstArtenListenEinzel = AlleDienstArtenList.get(position);
+                    DienstArten_Liste1 dienstArtenListenEinzel = AlleDienstArtenList.get(position);
 
                     Task1 task = new Task1();
                     task.setDienst(dienstArtenListenEinzel.getDienst());
@@ -563,25 +559,10 @@ public class Zyklus1 extends AppCompatActivity
                 int J1 = C1.get(Calendar.YEAR);
                 String D1 = JJJJ_MM_DD.format(C1.getTime());
 
-                String D2 = task.getDienst();
-                String D3 = task.getDienstKurz();
-                String x3 = task.getVon();
-                int B3 = task.getVonStd();
-                int C3 = task.getVonMin();
-                String A3 = task.getBis();
-                int B4 = task.getBisStd();
-                int C4 = task.getBisMin();
-                int D4 = task.getUS();
-                int E2 = task.getDauer();
-                int P1 = task.getPause();
-                int N1 = task.getOhneZeit();
-                String F1 = task.getFarbe();
-                int F2 = task.getFarbCode();
-                String B5 = task.getNotiz();
-
-                DB1.insertDienst(D1, T1, M1, J1, D2, D3, 0, x3, A3,
-                        B3, C3, B4, C4, E2, P1, D4, F1, F2,
-                        B5, N1, 1, "", "", 0,
+                DB1.insertDienst(D1, T1, M1, J1, task.getDienst(), task.getDienstKurz(), 0, task.getVon(), task.getBis(),
+                        task.getVonStd(), task.getVonMin(), task.getBisStd(), task.getBisMin(), task.getDauer(),
+                        task.getPause(), task.getUS(), task.getFarbe(), task.getFarbCode(),
+                        task.getNotiz(), task.getOhneZeit(), 1, "", "", 0,
                         "", "", 0, 0, 0,
                         0, 0, 0, 0,
                         "#ff0000", -4220, "", 0, 0);
