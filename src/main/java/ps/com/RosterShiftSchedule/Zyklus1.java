@@ -63,7 +63,7 @@ public class Zyklus1 extends AppCompatActivity
     int FLAG1=0;
     Toolbar toolbar;
     DBOpenHelper DB1;
-    AlertDialog progressDialog;
+    AlertDialog auswahlDialog;
     MaterialAlertDialogBuilder builder;
     ProgressDialog progressDialog1;
     TaskManager1 taskManager1;
@@ -282,14 +282,14 @@ public class Zyklus1 extends AppCompatActivity
         }
 
         //Plausi-Check
-        xxxxx(FLAG1);
+        Datum_pruefen(FLAG1);
     }
 
     /**
      * Warns when the start date is not strictly before the end date, so equal dates warn too. Flag
      * 0 clears the message, so no warning is shown. Each flag selects its own message text.
      */
-    private void xxxxx(int flag)
+    private void Datum_pruefen(int flag)
     {
         switch (flag)
         {
@@ -355,7 +355,7 @@ public class Zyklus1 extends AppCompatActivity
      */
     public void neueVorlage(View v)
     {
-        progressDialog.dismiss();
+        auswahlDialog.dismiss();
         Intent intent = new Intent(getApplicationContext(), DienstVorlageNeu.class);
         intentLaunch.launch(intent);
     }
@@ -380,8 +380,8 @@ public class Zyklus1 extends AppCompatActivity
             builder.setView(dialogView);
             builder.setCancelable(false);
 
-            progressDialog = builder.create();
-            progressDialog.show();
+            auswahlDialog = builder.create();
+            auswahlDialog.show();
 
             // The adapter is handed the list as it is now. A reload in Dienst_Liste_Erstellen
             // replaces the list object, so the reloaded list shows up when NEU opens the picker
@@ -449,7 +449,7 @@ public class Zyklus1 extends AppCompatActivity
 
     public void closeClick(View v)
     {
-        progressDialog.dismiss();
+        auswahlDialog.dismiss();
     }
 
 
