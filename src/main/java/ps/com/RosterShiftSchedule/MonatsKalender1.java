@@ -56,8 +56,7 @@ public class MonatsKalender1 extends AppCompatActivity {
     private int Monat = 0;
     private int Jahr = 0;
     Toolbar toolbar;
-    SimpleDateFormat f1 = new SimpleDateFormat("MMMM yyyy");
-    SimpleDateFormat f2 = new SimpleDateFormat("dd.MM.yyyy");
+    SimpleDateFormat TitelFormat = new SimpleDateFormat("MMMM yyyy");
     DBOpenHelper DB1;
     /**
      * Held on day 1 of the displayed month; all queries, the title and the returned extras read
@@ -154,7 +153,7 @@ public class MonatsKalender1 extends AppCompatActivity {
         resultSet.close();
 
         // update the month and year
-        String monthYear = f1.format(K2.getTime());
+        String monthYear = TitelFormat.format(K2.getTime());
         toolbar.setTitle(monthYear);
         // An empty month shows the info views instead of a blank list.
         if (monatListen.size() == 0) {
@@ -170,7 +169,7 @@ public class MonatsKalender1 extends AppCompatActivity {
         // The new rows start unticked, so the counter and the icon start over too.
         Anzahl = 0;
         if (menu != null) menuIconChange(0);
-        ListView listView = (ListView) findViewById(R.id.listView515);
+        ListView listView = findViewById(R.id.listView515);
         listView.setAdapter(dataAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -180,8 +179,6 @@ public class MonatsKalender1 extends AppCompatActivity {
                 // reloads only when the editor returns RESULT_OK.
                 monatListe Datum = (monatListe) parent.getItemAtPosition(position);
                 Intent i = new Intent(getApplicationContext(), Dienst_Aendern1.class);
-                Calendar K9 = Calendar.getInstance();
-                K9.setTimeInMillis(Datum.getDatumInMillis());
                 i.putExtra("Datum", Datum.getDatumInMillis());
                 intentLaunch.launch(i);
             }
@@ -241,8 +238,7 @@ public class MonatsKalender1 extends AppCompatActivity {
             K2.set(Calendar.DAY_OF_MONTH, 1);
             K2.set(Calendar.MONTH, Monat);
             K2.set(Calendar.YEAR, Jahr);
-            listView51 = (ListView)
-                    findViewById(R.id.listView515);
+            listView51 = findViewById(R.id.listView515);
             listView51.setItemsCanFocus(false);
             info6 = findViewById(R.id.info6);
             info7 = findViewById(R.id.info7);
@@ -324,13 +320,13 @@ public class MonatsKalender1 extends AppCompatActivity {
     }
 
     protected void allesLoeschen() {
-        // This local calendar hides the field, so after everything is deleted the caller is sent
-        // to the current month, not the displayed one.
-        Calendar K2 = Calendar.getInstance();
+        // After everything is deleted the caller is sent to the current month, not the displayed
+        // one.
+        Calendar heute = Calendar.getInstance();
         DB1.AlleDienstLoeschen();
         Intent i1 = new Intent();
-        i1.putExtra("M", K2.get(Calendar.MONTH));
-        i1.putExtra("J", K2.get(Calendar.YEAR));
+        i1.putExtra("M", heute.get(Calendar.MONTH));
+        i1.putExtra("J", heute.get(Calendar.YEAR));
         setResult(Activity.RESULT_OK, i1);
         finish();
     }
@@ -417,7 +413,6 @@ public class MonatsKalender1 extends AppCompatActivity {
             ImageView farbe61;
             ImageView farbe71;
             TextView dienst51;
-            TextView Ta;
             TextView dienst;
             TextView vonbis52;
             TextView ft2;
