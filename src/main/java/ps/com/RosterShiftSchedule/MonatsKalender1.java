@@ -296,7 +296,7 @@ public class MonatsKalender1 extends AppCompatActivity {
         for (int i = 0; i < KalenderList1.size(); i++) {
             monatListe Kalender1 = KalenderList1.get(i);
             if (Kalender1.isSelected()) {
-                DB1.DienstLoeschen(Kalender1.getXid());
+                DB1.DienstLoeschen(Kalender1.getId());
                 Intent i1 = new Intent();
                 // The returned month stays 0-based, matching how initView reads "M".
                 i1.putExtra("M", K2.get(Calendar.MONTH));
@@ -464,7 +464,7 @@ public class MonatsKalender1 extends AppCompatActivity {
             int tag = K3.get(Calendar.DAY_OF_MONTH);
             int monat = K3.get(Calendar.MONTH) + 1;
             int jahr = K3.get(Calendar.YEAR);
-            if (Kalender.getWochenTagNr() == tag && Kalender.getMonat() == monat && Kalender.getJahr() == jahr) {
+            if (Kalender.getTagNr() == tag && Kalender.getMonat() == monat && Kalender.getJahr() == jahr) {
                 holder.farbe71.setVisibility(View.VISIBLE);
             } else holder.farbe71.setVisibility(View.GONE);
             Drawable background = ContextCompat.getDrawable(holder.farbe51.getContext(), R.drawable.quadrat);

@@ -56,7 +56,7 @@ public class monatListe {
         this.feiertagname = feiertagname;
     }
 
-    public int getXid() {
+    public int getId() {
         return id;
     }
 
@@ -82,7 +82,7 @@ public class monatListe {
     /**
      * The day of month.
      */
-    public int getWochenTagNr() {
+    public int getTagNr() {
         return Integer.parseInt(tag);
     }
 
