@@ -43,7 +43,7 @@ public class fragmentDatePicker extends DialogFragment
         int jahr = 0;
         int monat = 0;
         int tag = 0;
-        DatePickerDialog tpd1 = null;
+        DatePickerDialog dpd1 = null;
         try
         {
             jahr = getArguments().getInt("j");
@@ -52,14 +52,14 @@ public class fragmentDatePicker extends DialogFragment
 
             // If the arguments are missing or the host is not a listener, the exception is only
             // logged and null is returned.
-            tpd1 = new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getActivity(), jahr, monat, tag );
+            dpd1 = new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getActivity(), jahr, monat, tag );
         }
         catch (Exception e)
         {
             Log.d("Dev", "x331x:" + e.getMessage());
         }
 
-        return tpd1;
+        return dpd1;
     }
 
 }
