@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Rows of Zyklus1's task_list: one queued task each, with its colour, name, short name and times.
- * TaskListTouchCallback1 moves and removes tasks through moveTask and removeTask1.
+ * TaskListTouchCallback1 moves and removes tasks through moveTask and removeTask.
  */
 public class TaskListAdapter1 extends RecyclerView.Adapter<TaskListAdapter1.ViewHolder>
 {
@@ -67,7 +67,7 @@ public class TaskListAdapter1 extends RecyclerView.Adapter<TaskListAdapter1.View
         notifyItemMoved(from, to);
     }
 
-    public void removeTask1(int position)
+    public void removeTask(int position)
     {
         taskManager1.removeTask(position);
         notifyItemRemoved(position);

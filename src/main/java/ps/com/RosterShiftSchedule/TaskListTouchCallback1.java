@@ -34,10 +34,10 @@ public class TaskListTouchCallback1 extends ItemTouchHelper.SimpleCallback {
   }
 
   @Override
-  public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+  public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
     try {
-      int fromPosition = viewHolder.getAdapterPosition();
-      taskListAdapter.removeTask1(fromPosition);
+      int position = viewHolder.getAdapterPosition();
+      taskListAdapter.removeTask(position);
     }catch(Exception e) {
       Log.d("RosterApp","onSwiped: "+e.getMessage());
     }
