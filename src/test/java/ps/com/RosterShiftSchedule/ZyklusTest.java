@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 8: the shift cycle (Zyklus1) with its task queue. */
+/** The shift cycle (Zyklus1) with its task queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ZyklusTest {
     Calendar now = Calendar.getInstance();
