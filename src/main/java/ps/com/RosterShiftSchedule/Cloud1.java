@@ -64,7 +64,7 @@ public class Cloud1 extends AppCompatActivity {
      * finish keeps this chooser off the back stack.
      */
     public void perMail(View v) {
-        SharedPreferences reg = getSharedPreferences("optionen", 0);
+        SharedPreferences reg = getSharedPreferences("optionen", MODE_PRIVATE);
         boolean schon = reg.getBoolean("erstLogin", false);
         Intent i = schon ? new Intent(this, CloudLoginUser.class) : new Intent(this, CloudNewUser.class);
         startActivity(i);
@@ -122,7 +122,7 @@ public class Cloud1 extends AppCompatActivity {
     }
 
     protected void eMailAdresseSpeichern(String eMail) {
-        SharedPreferences reg = getSharedPreferences("optionen", 0);
+        SharedPreferences reg = getSharedPreferences("optionen", MODE_PRIVATE);
         SharedPreferences.Editor regEd = reg.edit();
         regEd.putString("eMail", eMail);
         // commit writes synchronously, so the address is saved before the next activity starts.

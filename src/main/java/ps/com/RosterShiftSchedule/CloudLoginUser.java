@@ -50,7 +50,7 @@ public class CloudLoginUser extends AppCompatActivity {
         }
         anmelden(eMail, passwort).addOnCompleteListener(this, task -> {
             if (task.isSuccessful()) {
-                SharedPreferences.Editor regEd = getSharedPreferences("optionen", 0).edit();
+                SharedPreferences.Editor regEd = getSharedPreferences("optionen", MODE_PRIVATE).edit();
                 angemeldet(regEd);
                 regEd.putString("eMail", eMail);
                 // commit writes synchronously, as in Cloud1, before the next activity starts.

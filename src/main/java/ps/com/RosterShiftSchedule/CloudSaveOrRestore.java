@@ -55,7 +55,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloud_save_or_restore);
-        Servername = getSharedPreferences("optionen", 0).getString("server", Servername);
+        Servername = getSharedPreferences("optionen", MODE_PRIVATE).getString("server", Servername);
 
         initView();
 
@@ -840,7 +840,7 @@ public class CloudSaveOrRestore extends AppCompatActivity {
 
 
     protected void eMailAdressAuslesen() {
-        SharedPreferences settings = getSharedPreferences("optionen", 0);
+        SharedPreferences settings = getSharedPreferences("optionen", MODE_PRIVATE);
         eMailAdress = settings.getString("eMail", null);
 
         if (eMailAdress != null) {

@@ -44,7 +44,7 @@ public class Optionen extends AppCompatActivity implements OptionenThemeFragment
         super.onStop();
         // Saved in onStop so the values persist however the screen is left. commit() writes
         // synchronously.
-        SharedPreferences pref = getSharedPreferences("optionen", 0);
+        SharedPreferences pref = getSharedPreferences("optionen", MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("Netto", r1.isChecked());
         edit.putString("design1", design1.getText().toString());
@@ -126,7 +126,7 @@ public class Optionen extends AppCompatActivity implements OptionenThemeFragment
                 r2.setChecked(true);
             }
 
-            SharedPreferences pref = getSharedPreferences("optionen", 0);
+            SharedPreferences pref = getSharedPreferences("optionen", MODE_PRIVATE);
             String th1 = pref.getString("design1", getString(R.string.theme2));
             int th2 = pref.getInt("design2", 0);
             design1.setText(th1);

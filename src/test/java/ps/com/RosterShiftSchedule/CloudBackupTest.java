@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -59,7 +60,7 @@ public class CloudBackupTest {
             p.setString(3, "Fremd");
             p.executeUpdate();                                  // another e-mail's row
         }
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("optionen", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("optionen", Context.MODE_PRIVATE);
         prefs.edit().putString("server", "127.0.0.1").putString("eMail", ME).commit();
         db = new DBOpenHelper(RuntimeEnvironment.getApplication());       // seeds the four German templates
         day(3, "Frühdienst", "Größe prüfen");

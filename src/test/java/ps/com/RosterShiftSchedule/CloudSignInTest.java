@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -33,7 +34,7 @@ import java.util.HashSet;
 public class CloudSignInTest {
 
     static SharedPreferences optionen() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("optionen", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("optionen", Context.MODE_PRIVATE);
     }
 
     /** Cloud1 as Start's cloud menu opens it when no e-mail is stored. */

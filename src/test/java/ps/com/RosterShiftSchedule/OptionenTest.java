@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -43,7 +44,7 @@ public class OptionenTest {
     }
 
     private static SharedPreferences prefs(Optionen o) {
-        return o.getSharedPreferences("optionen", 0);
+        return o.getSharedPreferences("optionen", Context.MODE_PRIVATE);
     }
 
     @Test
