@@ -68,7 +68,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
     int Stunde1 = 0, Minute1 = 0, Stunde2 = 0, Minute2 = 0, Stunde3 = 0, Minute3 = 0, Stunde4 = 0, Minute4 = 0;
     private int Dauer1 = 0, Dauer2 = 0;
     int ohneZeit1 = 0, ohneZeit2 = 0;
-    AlertDialog progressDialog;
+    AlertDialog auswahlDialog;
     DBOpenHelper DB1;
     MaterialCheckBox OhneZeit11, OhneZeit22;
     MaterialAlertDialogBuilder builder;
@@ -126,9 +126,9 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
             final ListView listView = mylayout.findViewById(R.id.lv11);
             builder.setView(mylayout);
             // The list can only be closed by picking an item, by closeClick, or by neueVorlage.
-            builder.setCancelable(false); // progressDialog Abbruch nicht möglich
-            progressDialog = builder.create();
-            progressDialog.show();
+            builder.setCancelable(false); // auswahlDialog Abbruch nicht möglich
+            auswahlDialog = builder.create();
+            auswahlDialog.show();
 
             listView.setAdapter(new ListAdapterDienste(this, AlleDienstArtenList));
 
@@ -194,7 +194,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
                             Dienst2.requestFocus();
                             break;
                     }
-                    progressDialog.dismiss();
+                    auswahlDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -206,7 +206,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
     public void neueVorlage(View view) {
         // Closes the open template list before starting the template editor. The result callback
         // reopens it.
-        progressDialog.dismiss();
+        auswahlDialog.dismiss();
         Intent intent = new Intent(getApplicationContext(), DienstVorlageNeu.class);
         intentLaunch.launch(intent);
     }
@@ -253,7 +253,7 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
     }
 
     public void closeClick(View view) {
-        progressDialog.dismiss();
+        auswahlDialog.dismiss();
     }
 
     public void Von1Click(View view) {
@@ -302,37 +302,37 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
     // Brutto- und Nettoarbeitszeit ermitteln und in die Textfelder übertragen
     protected void Brutto_Netto1() {
         try {
-            Calendar temp10 = Calendar.getInstance();
-            temp10.set(2021, Calendar.JANUARY, 1, Stunde1, Minute1);
-            Calendar temp20 = Calendar.getInstance();
+            Calendar begin = Calendar.getInstance();
+            begin.set(2021, Calendar.JANUARY, 1, Stunde1, Minute1);
+            Calendar end = Calendar.getInstance();
             // Both times sit on the same fixed calendar day so that only hour and minute affect
             // the difference.
-            temp20.set(2021, Calendar.JANUARY, 1, Stunde2, Minute2);
+            end.set(2021, Calendar.JANUARY, 1, Stunde2, Minute2);
 
-            long differenceInMillis = temp20.getTimeInMillis() - temp10.getTimeInMillis();
+            long differenceInMillis = end.getTimeInMillis() - begin.getTimeInMillis();
             // A shift whose end is not after its start is taken to end on the next day. Example:
             // 22:00 to 06:00 gives -16 h on the same day, so the end moves to Jan 2 and the span
             // becomes 480 minutes, shown as "8:00 h". Equal start and end times give 1440 minutes.
             if (differenceInMillis <= 0) {
-                temp20.set(2021, Calendar.JANUARY, 2, Stunde2, Minute2);
-                differenceInMillis = temp20.getTimeInMillis() - temp10.getTimeInMillis();
+                end.set(2021, Calendar.JANUARY, 2, Stunde2, Minute2);
+                differenceInMillis = end.getTimeInMillis() - begin.getTimeInMillis();
             }
             // Milliseconds become whole minutes, so Dauer1 is in minutes. Example: 28 800 000 ms
             // gives 480.
             Dauer1 = (int) ((differenceInMillis / 1000) / 60); // Minuten
-            int x1 = Dauer1 / 60;
-            ArbeitBrutto1.setText(x1 + ":" + String.format("%02d", (Dauer1 - (x1 * 60))) + " h");
-            int x3pause;
+            int Stunden = Dauer1 / 60;
+            ArbeitBrutto1.setText(Stunden + ":" + String.format("%02d", (Dauer1 - (Stunden * 60))) + " h");
+            int pause;
             // An empty pause field counts as 0 minutes. Anything that is not an integer throws,
             // and the catch below shows it as a Toast.
             if (Pause1.getText().toString().length() == 0) {
-                x3pause = 0;
-            } else x3pause = Integer.parseInt(Pause1.getText().toString());
+                pause = 0;
+            } else pause = Integer.parseInt(Pause1.getText().toString());
             // Net time is gross minutes minus the pause in minutes. Example: 480 minus a pause of
-            // 30 gives x2 = 7 and x3 = 30, shown as "7:30 h".
-            int x2 = (Dauer1 - x3pause) / 60;
-            int x3 = Dauer1 - x3pause - (x2 * 60);
-            ArbeitNetto1.setText(x2 + ":" + (String.format("%02d", (x3))) + " h");
+            // 30 gives NettoStunden = 7 and NettoMinuten = 30, shown as "7:30 h".
+            int NettoStunden = (Dauer1 - pause) / 60;
+            int NettoMinuten = Dauer1 - pause - (NettoStunden * 60);
+            ArbeitNetto1.setText(NettoStunden + ":" + (String.format("%02d", (NettoMinuten))) + " h");
         } catch (Exception e) {
 
             Toast.makeText(this, "Brutto_Netto1\n" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -342,27 +342,27 @@ public class Dienst_Neu extends AppCompatActivity  implements TimePickerDialog.O
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
     protected void Brutto_Netto2() {
         try {
-            Calendar temp10 = Calendar.getInstance();
-            temp10.set(2021, Calendar.JANUARY, 1, Stunde3, Minute3);
-            Calendar temp20 = Calendar.getInstance();
-            temp20.set(2021, Calendar.JANUARY, 1, Stunde4, Minute4);
-            long differenceInMillis = temp20.getTimeInMillis() - temp10.getTimeInMillis();
+            Calendar begin = Calendar.getInstance();
+            begin.set(2021, Calendar.JANUARY, 1, Stunde3, Minute3);
+            Calendar end = Calendar.getInstance();
+            end.set(2021, Calendar.JANUARY, 1, Stunde4, Minute4);
+            long differenceInMillis = end.getTimeInMillis() - begin.getTimeInMillis();
             if (differenceInMillis <= 0) {
-                temp20.set(2021, Calendar.JANUARY, 2, Stunde4, Minute4);
-                differenceInMillis = temp20.getTimeInMillis() - temp10.getTimeInMillis();
+                end.set(2021, Calendar.JANUARY, 2, Stunde4, Minute4);
+                differenceInMillis = end.getTimeInMillis() - begin.getTimeInMillis();
             }
             Dauer2 = (int) ((differenceInMillis / 1000) / 60); // Minuten
 
-            int x1 = Dauer2 / 60;
-            ArbeitBrutto2.setText(x1 + ":" + String.format("%02d", (Dauer2 - (x1 * 60))) + " h");
-            int x3pause;
+            int Stunden = Dauer2 / 60;
+            ArbeitBrutto2.setText(Stunden + ":" + String.format("%02d", (Dauer2 - (Stunden * 60))) + " h");
+            int pause;
             if (Pause2.getText().toString().length() == 0) {
-                x3pause = 0;
-            } else x3pause = Integer.parseInt(Pause2.getText().toString());
-            int x2 = (Dauer2 - x3pause) / 60;
-            int x3 = Dauer2 - x3pause - (x2 * 60);
+                pause = 0;
+            } else pause = Integer.parseInt(Pause2.getText().toString());
+            int NettoStunden = (Dauer2 - pause) / 60;
+            int NettoMinuten = Dauer2 - pause - (NettoStunden * 60);
 
-            ArbeitNetto2.setText(x2 + ":" + String.format("%02d", x3) + " h");
+            ArbeitNetto2.setText(NettoStunden + ":" + String.format("%02d", NettoMinuten) + " h");
         } catch (Exception e) {
 
             Toast.makeText(this, "Brutto_Netto2\n" + e.getMessage(), Toast.LENGTH_LONG).show();
