@@ -78,7 +78,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
     private int Dauer1 = 0, Dauer2 = 0;
 
     MaterialAlertDialogBuilder builder;
-    AlertDialog progressDialog;
+    AlertDialog auswahlDialog;
 
     SimpleDateFormat DatumsFormat2 = (SimpleDateFormat) DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
     SimpleDateFormat DF2 = new SimpleDateFormat("yyyy-MM-dd");
@@ -183,41 +183,41 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
     public void Von1Click(View v) {
         flag1 = 1;
         fragmentTimePicker timePicker = new fragmentTimePicker();
-        Bundle uu = new Bundle();
-        uu.putInt("std", Stunde1);
-        uu.putInt("min", Minute1);
-        timePicker.setArguments(uu);
+        Bundle bdl = new Bundle();
+        bdl.putInt("std", Stunde1);
+        bdl.putInt("min", Minute1);
+        timePicker.setArguments(bdl);
         timePicker.show(getSupportFragmentManager(), "time picker");
     }
 
     public void Bis1Click(View v) {
         flag1 = 2;
-        fragmentTimePicker timePicker2 = new fragmentTimePicker();
-        Bundle uu2 = new Bundle();
-        uu2.putInt("std", Stunde2);
-        uu2.putInt("min", Minute2);
-        timePicker2.setArguments(uu2);
-        timePicker2.show(getSupportFragmentManager(), "time picker");
+        fragmentTimePicker timePicker = new fragmentTimePicker();
+        Bundle bdl = new Bundle();
+        bdl.putInt("std", Stunde2);
+        bdl.putInt("min", Minute2);
+        timePicker.setArguments(bdl);
+        timePicker.show(getSupportFragmentManager(), "time picker");
     }
 
     public void Von2Click(View v) {
         flag1 = 3;
         fragmentTimePicker timePicker = new fragmentTimePicker();
-        Bundle uu = new Bundle();
-        uu.putInt("std", Stunde3);
-        uu.putInt("min", Minute3);
-        timePicker.setArguments(uu);
+        Bundle bdl = new Bundle();
+        bdl.putInt("std", Stunde3);
+        bdl.putInt("min", Minute3);
+        timePicker.setArguments(bdl);
         timePicker.show(getSupportFragmentManager(), "time picker");
     }
 
     public void Bis2Click(View v) {
         flag1 = 4;
-        fragmentTimePicker timePicker2 = new fragmentTimePicker();
-        Bundle uu2 = new Bundle();
-        uu2.putInt("std", Stunde4);
-        uu2.putInt("min", Minute4);
-        timePicker2.setArguments(uu2);
-        timePicker2.show(getSupportFragmentManager(), "time picker");
+        fragmentTimePicker timePicker = new fragmentTimePicker();
+        Bundle bdl = new Bundle();
+        bdl.putInt("std", Stunde4);
+        bdl.putInt("min", Minute4);
+        timePicker.setArguments(bdl);
+        timePicker.show(getSupportFragmentManager(), "time picker");
     }
 
     public void checkBox1_Click(View v) {
@@ -506,8 +506,8 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
             builder.setView(dialogView);
             builder.setCancelable(false);
 
-            progressDialog = builder.create();
-            progressDialog.show();
+            auswahlDialog = builder.create();
+            auswahlDialog.show();
 
             lv11.setAdapter(new ListAdapterDienste(this, AlleDienstArtenList));
             lv11.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -571,7 +571,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
                             Dienst2.requestFocus();
                             break;
                     }
-                    progressDialog.dismiss();
+                    auswahlDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -585,7 +585,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
      * rebuilds the list and reopens the dialog for the slot still held in flag1.
      */
     public void neueVorlage(View view) {
-        progressDialog.dismiss();
+        auswahlDialog.dismiss();
         Intent neu = new Intent(getApplicationContext(), DienstVorlageNeu.class);
         intentLaunch.launch(neu);
     }
@@ -630,7 +630,7 @@ public class Dienst_Aendern1 extends AppCompatActivity implements TimePickerDial
     }
 
     public void closeClick(View view) {
-        progressDialog.dismiss();
+        auswahlDialog.dismiss();
     }
 
     /**
