@@ -230,8 +230,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             int minuten = Dauer - pause;
             int stunden = minuten / 60;
 
-            int xx = (minuten - stunden * 60);
-            ArbeitBrutto12.setText(stunden + ":" + String.format("%02d", xx) + " h");
+            int restMinuten = (minuten - stunden * 60);
+            ArbeitBrutto12.setText(stunden + ":" + String.format("%02d", restMinuten) + " h");
 
 
         } catch (Exception e) {
@@ -315,8 +315,8 @@ public class DienstVorlageAendern extends AppCompatActivity implements TimePicke
             int minuten = Dauer - pause;
             int stunden = minuten / 60;
 
-            int xx = (minuten - stunden * 60);
-            ArbeitBrutto12.setText(stunden + ":" + String.format("%02d", xx) + " h");
+            int restMinuten = (minuten - stunden * 60);
+            ArbeitBrutto12.setText(stunden + ":" + String.format("%02d", restMinuten) + " h");
 
         } catch (Exception e) {
             Toast.makeText(this, "Brutto_NettoDVN" + "\n" +
