@@ -222,24 +222,24 @@ public class Zyklus1 extends AppCompatActivity
                 {
                     do
                     {
-                        Integer id1 = result1.getInt(result1.getColumnIndex("id"));
+                        int id1 = result1.getInt(result1.getColumnIndex("id"));
                         String dienst1 = result1.getString(result1.getColumnIndex("bez"));
                         String dienstKurz1 = result1.getString(result1.getColumnIndex("diekurz"));
-                        Integer ohneZeit1 = result1.getInt(result1.getColumnIndex("ohneZeit"));
+                        int ohneZeit1 = result1.getInt(result1.getColumnIndex("ohneZeit"));
 
                         String von1 = result1.getString(result1.getColumnIndex("von"));
-                        Integer vonStd1 = result1.getInt(result1.getColumnIndex("std1"));   //vonStd
-                        Integer vonMin1 = result1.getInt(result1.getColumnIndex("min1"));   //vonMin
+                        int vonStd1 = result1.getInt(result1.getColumnIndex("std1"));   //vonStd
+                        int vonMin1 = result1.getInt(result1.getColumnIndex("min1"));   //vonMin
                         String bis1 = result1.getString(result1.getColumnIndex("bis"));
-                        Integer bisStd1 = result1.getInt(result1.getColumnIndex("std2"));    //bisStd
-                        Integer bisMin1 = result1.getInt(result1.getColumnIndex("min2"));    //bisMin
+                        int bisStd1 = result1.getInt(result1.getColumnIndex("std2"));    //bisStd
+                        int bisMin1 = result1.getInt(result1.getColumnIndex("min2"));    //bisMin
 
-                        Integer pause1 = result1.getInt(result1.getColumnIndex("pause"));   //Pause
-                        Integer minuten1 = result1.getInt(result1.getColumnIndex("min"));   //Minuten
-                        Integer us1 = result1.getInt(result1.getColumnIndex("us"));
+                        int pause1 = result1.getInt(result1.getColumnIndex("pause"));   //Pause
+                        int minuten1 = result1.getInt(result1.getColumnIndex("min"));   //Minuten
+                        int us1 = result1.getInt(result1.getColumnIndex("us"));
 
                         String farbe1 = result1.getString(result1.getColumnIndex("farbe"));
-                        Integer farbCode1 = result1.getInt(result1.getColumnIndex("farbCode"));
+                        int farbCode1 = result1.getInt(result1.getColumnIndex("farbCode"));
                         String notiz1 = result1.getString(result1.getColumnIndex("notiz"));
 
                         AlleDienstArtenList.add(new DienstArten_Liste1(id1, dienst1, dienstKurz1, ohneZeit1,
